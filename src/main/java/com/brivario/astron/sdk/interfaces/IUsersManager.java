@@ -158,14 +158,13 @@ public interface IUsersManager {
      *
      * @param context Android application의 context
      * @param serviceId Astron 프로젝트 Service Id
-     * @param deviceId 디바이스 아이디
-     * @param userName Astron 관리 사용자 이름
-     * @param userEmail Astron 관리 사용자 이메일
+     * @param appId 앱 아이디
+     * @param authType 인증 타입
      * @param handler 요청한 결과를 처리할 handler
      * @return 비동기 처리를 위한 Posix Thread Id
      * @throws AstronUsersException
      */
-    public <T extends AstronUserDeviceListModel>int getDeviceList(Context context, String serviceId, String deviceId, String userName, String userEmail, AstronHandler<T> handler) throws AstronUsersException;
+    public <T extends AstronUserDeviceListModel>int getDeviceList(Context context, String serviceId, String appId, String authType, AstronHandler<T> handler) throws AstronUsersException;
 
     /**
      * 사용자의 디바이스 정보 삭제 기능

@@ -22,7 +22,7 @@ import com.velsanex.atom.store.theme.ThemeListActivity;
 import com.brivario.astron.sdk.common.exception.AstronException;
 import com.brivario.astron.sdk.services.contents.model.AstronContentsListModel;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.util.Map;
 

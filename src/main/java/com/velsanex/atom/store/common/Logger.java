@@ -2,7 +2,7 @@ package com.velsanex.atom.store.common;
 
 import android.util.Log;
 
-import ennote.yatoyato.stacklog.Loggable;
+import com.brivario.astron.sdk.services.facebook.log.Loggable;
 
 /**
  * Debug logging gate. Because isDebug is false and nothing shown changes it, v, d, w and the

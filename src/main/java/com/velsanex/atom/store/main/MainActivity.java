@@ -52,7 +52,7 @@ import com.brivario.astron.sdk.network.handler.AstronRespParseHandler;
 import com.brivario.astron.sdk.services.contents.model.AstronAddEditableNunericFieldValueModel;
 import com.brivario.astron.sdk.services.contents.model.AstronContentsListModel;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.util.List;
 import java.util.Map;

@@ -41,7 +41,7 @@ import com.brivario.astron.sdk.services.contents.model.AstronAddEditableNunericF
 import com.brivario.astron.sdk.services.contents.model.AstronContentsListModel;
 import com.brivario.astron.sdk.services.contents.model.AstronContentsModel;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.util.Map;
 

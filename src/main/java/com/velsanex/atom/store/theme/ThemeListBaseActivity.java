@@ -10,7 +10,7 @@ import com.velsanex.atom.store.common.controller.provider.OnItemReceiveListener;
 import com.velsanex.atom.store.theme.controller.ThemeItemProvider;
 import com.brivario.astron.sdk.common.exception.AstronException;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.util.List;
 import java.util.Map;

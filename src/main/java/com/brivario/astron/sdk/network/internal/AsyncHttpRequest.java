@@ -250,7 +250,7 @@ public class AsyncHttpRequest {
 					.getSocketFactory(), 443));
 
 			HttpParams mTcpParams = new BasicHttpParams();
-			mTcpParams.setParameter(ConnManagerPNames.MAX_TOTAL, 30);
+			mTcpParams.setParameter(ConnManagerPNames.MAX_TOTAL_CONNECTIONS, 30);
 			mTcpParams.setParameter(ConnManagerPNames.MAX_CONNECTIONS_PER_ROUTE,
 					new ConnPerRouteBean(50));
 			HttpProtocolParams.setUseExpectContinue(mTcpParams, false);
@@ -718,7 +718,7 @@ public class AsyncHttpRequest {
 			HttpParams params1 = null;
 			ClientConnectionManager manager = null;
 			mParams = new BasicHttpParams();
-			mParams.setParameter(ConnManagerPNames.MAX_TOTAL, 30);
+			mParams.setParameter(ConnManagerPNames.MAX_TOTAL_CONNECTIONS, 30);
 			mParams.setParameter(ConnManagerPNames.MAX_CONNECTIONS_PER_ROUTE,
 					new ConnPerRouteBean(50));
 			HttpProtocolParams.setUseExpectContinue(mParams, false);

@@ -13,7 +13,7 @@ import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
 import com.brivario.astron.sdk.network.handler.AstronRespParseHandler;
 import com.brivario.astron.sdk.services.contents.model.AstronContentsListModel;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.util.ArrayList;
 import java.util.List;

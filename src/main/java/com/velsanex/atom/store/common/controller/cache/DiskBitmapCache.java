@@ -3,7 +3,7 @@ package com.velsanex.atom.store.common.controller.cache;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.velsanex.atom.store.common.GlobalApplication;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

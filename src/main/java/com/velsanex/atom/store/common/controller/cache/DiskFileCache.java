@@ -1,6 +1,6 @@
 package com.velsanex.atom.store.common.controller.cache;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package com.velsanex.atom.store.common.controller.cache;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.velsanex.atom.store.common.controller.cache.DiskCache;
 import com.velsanex.atom.store.common.controller.cache.MemoryBitmapCache;
 import com.brivario.astron.sdk.network.HttpUtil;
 
-import ennote.yatoyato.stacklog.StackLog;
+import com.brivario.astron.sdk.services.facebook.log.StackLog;
 
 import java.io.IOException;
 import java.io.InputStream;
