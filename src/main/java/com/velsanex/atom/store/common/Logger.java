@@ -57,6 +57,46 @@ public class Logger {
         public void e(final String tag, final String msg) {
             Logger.e(msg);
         }
+
+        @Override
+        public void e(final String tag, final String msg, final Throwable exception) {
+            Logger.e(msg, exception);
+        }
+
+        @Override
+        public void w(final String tag, final String msg, final Throwable exception) {
+            Logger.w(msg, exception);
+        }
+
+        @Override
+        public void i(final String tag, final String msg, final Throwable exception) {
+            Logger.i(msg, exception);
+        }
+
+        @Override
+        public void i(final String tag, final Throwable exception) {
+            Logger.i(exception.getMessage(), exception);
+        }
+
+        @Override
+        public void d(final String tag, final String msg, final Throwable exception) {
+            Logger.d(msg, exception);
+        }
+
+        @Override
+        public void d(final String tag, final Throwable exception) {
+            Logger.d(exception.getMessage(), exception);
+        }
+
+        @Override
+        public void v(final String tag, final String msg, final Throwable exception) {
+            Logger.v(msg, exception);
+        }
+
+        @Override
+        public void v(final String tag, final Throwable exception) {
+            Logger.v(exception.getMessage(), exception);
+        }
     }
 
     public static void v(final String source, final String msg) {

@@ -58,11 +58,14 @@ public class QuickReturnGridView {
 			public void onGlobalLayout() {
 				mTabMenuHeight = mTabMenu.getHeight();
 				LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				// spacer header so the first row starts below the tab menu
-				mHeaderView = (RelativeLayout) inflater.inflate(R.layout.item_gridview_header, null, false);
-				mHeaderView.findViewById(R.id.item_header).setLayoutParams(
-						new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mTabMenuHeight - mLayoutSpacing));
-				mGridView.addHeaderView(mHeaderView);
+				// spacer header so the first row starts below the tab menu; added on the first layout
+				// only, since this listener runs on every layout until the rows exist
+				if (mHeaderView == null) {
+					mHeaderView = (RelativeLayout) inflater.inflate(R.layout.item_gridview_header, null, false);
+					mHeaderView.findViewById(R.id.item_header).setLayoutParams(
+							new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mTabMenuHeight - mLayoutSpacing));
+					mGridView.addHeaderView(mHeaderView);
+				}
 
 				// Index 3 is taken as the first cell of the second row; until more than three
 				// children exist the listener stays registered and runs again on the next layout.
