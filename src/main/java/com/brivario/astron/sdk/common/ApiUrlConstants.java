@@ -6,8 +6,12 @@ package com.brivario.astron.sdk.common;
 @SuppressWarnings("javadoc")
 public class ApiUrlConstants {
 
-	public static final String ASTRON_URL = "http://api.service.example";
-	public static final String ASTRON_PUSH_URL = "http://push.service.example";
+	/**
+	 * Hosts come from the astron.url and astron.push.url system properties when set (a run points
+	 * them at the stand-in server on 127.0.0.1), read once when this class loads.
+	 */
+	public static final String ASTRON_URL = System.getProperty("astron.url", "http://api.service.example");
+	public static final String ASTRON_PUSH_URL = System.getProperty("astron.push.url", "http://push.service.example");
 	/**
 	 * Empty, so both billing templates resolve to relative paths with no host.
 	 */

@@ -2,6 +2,7 @@ package com.brivario.astron.sdk.services.auth;
 
 import android.content.Context;
 
+import com.brivario.astron.sdk.common.ApiUrlConstants;
 import com.brivario.astron.sdk.common.exception.AstronAuthException;
 import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
@@ -61,7 +62,7 @@ public class AuthManager implements IAuthManager, IAstronManager {
 		try {
 
 			// The service id appears both in the path and in the request body.
-			String apiUrl		= String.format("https://backend.example/api/post/auth/%1$s", this.serviceId);
+			String apiUrl		= String.format(ApiUrlConstants.GET_AUTH_TOKEN, this.serviceId);
 			Map<String,Object> requestParam = new HashMap<String,Object>();
 			requestParam.put("secureKey", this.secureKey);
 			requestParam.put("serviceId", this.serviceId);

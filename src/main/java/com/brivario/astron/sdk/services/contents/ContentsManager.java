@@ -2,6 +2,7 @@ package com.brivario.astron.sdk.services.contents;
 
 import android.content.Context;
 
+import com.brivario.astron.sdk.common.ApiUrlConstants;
 import com.brivario.astron.sdk.common.exception.AstronContentsException;
 import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
@@ -78,7 +79,7 @@ public class ContentsManager implements IContentsManager, IAstronManager {
 
 			// The v1 endpoint puts the content type in the path, so only one type can be queried
 			// per call.
-			String apiUrl	= String.format("https://backend.example/api/post/contents/%1$s/%2$s", this.serviceId, contentsTypeId);
+			String apiUrl	= String.format(ApiUrlConstants.GET_CONSTANTS_LIST, this.serviceId, contentsTypeId);
 			// Paging values are handed to QueryMaker without any range check here.
 			QueryMaker queryMaker = new QueryMaker(pageNum, pageSize);
 
@@ -138,7 +139,7 @@ public class ContentsManager implements IContentsManager, IAstronManager {
 		
 		try {
 			
-			String apiUrl	= String.format("https://backend.example/api/v2/post/contents/%1$s", this.serviceId);
+			String apiUrl	= String.format(ApiUrlConstants.GET_CONSTANTS_LIST2, this.serviceId);
 			
 			QueryMakerV2 queryMaker = new QueryMakerV2(contentTypeIdList, queryObject, sortList, pageNum, pageSize );
 			
@@ -174,7 +175,7 @@ public class ContentsManager implements IContentsManager, IAstronManager {
 
 			}
 
-			String apiUrl	= String.format("https://backend.example/api/post/display/hotspot/execute/%1$s/%2$s", this.serviceId, ruleSetId);
+			String apiUrl	= String.format(ApiUrlConstants.GET_RULE_SET_CONTENTS_LIST, this.serviceId, ruleSetId);
 
 			// The body is a default query with no parameters; the request is identified by the
 			// path alone.
@@ -213,7 +214,7 @@ public class ContentsManager implements IContentsManager, IAstronManager {
 				
 			}
 
-			String apiUrl	= String.format("https://backend.example/api/post/contents/%1$s/%2$s/%3$s", this.serviceId, contentsTypeId, contentsId);
+			String apiUrl	= String.format(ApiUrlConstants.GET_CONSTANTS, this.serviceId, contentsTypeId, contentsId);
 
 			QueryMaker queryMaker = new QueryMaker();
 			
@@ -257,7 +258,7 @@ public class ContentsManager implements IContentsManager, IAstronManager {
 
 			// The target item is identified in the path, while the field and the increment go in
 			// the body.
-			String apiUrl	= String.format("https://backend.example/api/post/contentsFieldValue/%1$s/%2$s/%3$s", this.serviceId, contentsTypeId, contentsId);
+			String apiUrl	= String.format(ApiUrlConstants.UPDATE_CONTENTS_FIELD_VALUE, this.serviceId, contentsTypeId, contentsId);
 			
 			Map<String,Object> requestParam = new HashMap<String,Object>();
 			requestParam.put("fieldId", fieldId);

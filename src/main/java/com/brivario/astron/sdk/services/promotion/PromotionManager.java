@@ -2,6 +2,7 @@ package com.brivario.astron.sdk.services.promotion;
 
 import android.content.Context;
 
+import com.brivario.astron.sdk.common.ApiUrlConstants;
 import com.brivario.astron.sdk.common.exception.AstronContentsException;
 import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.exception.AstronPromotionException;
@@ -60,7 +61,7 @@ public class PromotionManager implements IPromotionManager, IAstronManager {
         try {
             // The service ID goes into the URL path, so it must be the value validated in the
             // constructor.
-            String apiUrl = String.format("https://api.promo-host.example/api/get/display/promotionList/%1$s", this.serviceId);
+            String apiUrl = String.format(ApiUrlConstants.GET_PROMOTION_LIST, this.serviceId);
 
             List<HttpPostItemType> items = new ArrayList<HttpPostItemType>();
 
@@ -134,7 +135,7 @@ public class PromotionManager implements IPromotionManager, IAstronManager {
                 throw new AstronContentsException(AstronExceptionType.BadParameter);
             }
 
-            String apiUrl = String.format("https://api.promo-host.example/api/get/display/promotion/%1$s/%2$s", this.serviceId, promotionId);
+            String apiUrl = String.format(ApiUrlConstants.GET_PROMOTION, this.serviceId, promotionId);
 
             List<HttpPostItemType> items = new ArrayList<HttpPostItemType>();
 

@@ -3,6 +3,7 @@ package com.brivario.astron.sdk.services.push;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.brivario.astron.sdk.common.ApiUrlConstants;
 import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.exception.AstronPushException;
 import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
@@ -74,7 +75,7 @@ public class PushManager implements IPushManager, IAstronManager {
 		try {
 			// The service id is the last path segment, so every device registration is scoped to
 			// the service given at construction.
-			String apiUrl = String.format("https://push.api-service.example/push/enduserDevice/put/%1$s", serviceId);
+			String apiUrl = String.format(ApiUrlConstants.PUSH_REGIST_DEVICE, serviceId);
 			Map<String, Object> requestParam = new HashMap<String, Object>();
 
 			// The platform and status codes are fixed literals here; callers cannot choose them.

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.brivario.astron.sdk.common.ApiUrlConstants;
 import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.exception.AstronStatisticsException;
 import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
@@ -96,7 +97,7 @@ public class StatisticsManager implements IStatisticsManager, IAstronManager {
 				throw new AstronStatisticsException(AstronExceptionType.BadParameter);
 			}
 
-			String apiUrl = String.format("https://api-service.example/api/put/statistics/executeLog/%1$s", serviceId);
+			String apiUrl = String.format(ApiUrlConstants.STATISTICS_EXECUTE_LOG, serviceId);
 			Map<String, Object> requestParam = new HashMap<String, Object>();
 
 			String packageName = context.getPackageName();
@@ -219,7 +220,7 @@ public class StatisticsManager implements IStatisticsManager, IAstronManager {
 				throw new AstronStatisticsException(AstronExceptionType.BadParameter);
 			}
 
-			String apiUrl = String.format("https://api-service.example/api/put/statistics/sessionLog/%1$s", serviceId);
+			String apiUrl = String.format(ApiUrlConstants.STATISTICS_SESSION_LOG, serviceId);
 			Map<String, Object> requestParam = new HashMap<String, Object>();
 
 			requestParam.put("appId", appId);
@@ -257,7 +258,7 @@ public class StatisticsManager implements IStatisticsManager, IAstronManager {
 				throw new AstronStatisticsException(AstronExceptionType.BadParameter);
 			}
 
-			String apiUrl = String.format("https://api-service.example/api/put/statistics/actionLog/%1$s", serviceId);
+			String apiUrl = String.format(ApiUrlConstants.STATISTICS_ACTION_LOG, serviceId);
 			Map<String, Object> requestParam = new HashMap<String, Object>();
 
 			requestParam.put("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.brivario.astron.sdk.common.ApiUrlConstants;
 import com.brivario.astron.sdk.common.exception.AstronException;
 import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.exception.AstronUserPointException;
@@ -97,7 +98,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/inventory/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POCKET_URL;
 			String url = String.format(jsonFormat, "put");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -181,7 +182,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
                     throw new AstronUsersException(AstronExceptionType.BadParameter);
                 }
 
-                String jsonFormat = "https://api.service.example/api/post/" + "users/inventory/%1$s";
+                String jsonFormat = ApiUrlConstants.GET_USERS_POCKET_URL;
                 String url = String.format(jsonFormat, urlType);
 
                 Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -238,7 +239,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/inventory/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POCKET_URL;
 			String url = String.format(jsonFormat, "getSize");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -292,7 +293,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/inventory/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POCKET_URL;
 			// "getAllEa" returns the summed count field, the same "ea" that addItem writes.
 			String url = String.format(jsonFormat, "getAllEa");
 
@@ -347,7 +348,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/inventory/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POCKET_URL;
 			// The "gethistory/Size" path is used as written. Its case and shape differ from the
 			// "history/get" path.
 			String url = String.format(jsonFormat, "gethistory/Size");
@@ -408,7 +409,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/point/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POINT_URL;
 			String url = String.format(jsonFormat, "add");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -471,7 +472,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/point/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POINT_URL;
 			String url = String.format(jsonFormat, "spend");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -529,7 +530,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/point/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POINT_URL;
 			String url = String.format(jsonFormat, "current/get");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -592,7 +593,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 				throw new AstronUsersException(AstronExceptionType.BadParameter);
 			}
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/point/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_POINT_URL;
 			String url = String.format(jsonFormat, "history/get");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -647,7 +648,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 			String appId, String authType, List<String> deviceIdList, AstronHandler<T> handler) throws AstronUsersException {
 		try {
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_URL;
 			String url = String.format(jsonFormat, "releaseDevice");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -696,7 +697,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 			String authType, final AstronHandler<T> astronHandler) throws AstronUsersException {
 
 		try {
-			String jsonFormat = "https://api.service.example/api/post/" + "users/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_URL;
 			String url = String.format(jsonFormat, "deviceList");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -748,7 +749,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 	public <T extends AstronRespBaseModel> int unsubscribe(Context context, String token,
 			final AstronHandler<T> astronHandler) throws AstronUsersException {
 
-		String jsonFormat = "https://api.service.example/api/post/" + "users/%1$s";
+		String jsonFormat = ApiUrlConstants.GET_USERS_URL;
 		String url = String.format(jsonFormat, "delete");
 
 		Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -776,7 +777,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 
 	@Override
 	public int getUserInfo(Context context, String token, final AstronUserCallback callback) throws AstronUsersException {
-		String jsonFormat = "https://api.service.example/api/post/" + "users/%1$s";
+		String jsonFormat = ApiUrlConstants.GET_USERS_URL;
 		// An empty segment makes the request go to the bare "users/" path, and the trailing slash
 		// is kept.
 		String url = String.format(jsonFormat, "");
@@ -808,7 +809,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 	@Override
 	public <T extends AstronRespBaseModel> int signOut(Context context, String token, final AstronHandler<T> astronHandler)
 			throws AstronUsersException {
-		String jsonFormat = "https://api.service.example/api/post/" + "users/%1$s";
+		String jsonFormat = ApiUrlConstants.GET_USERS_URL;
 		String url = String.format(jsonFormat, "releaseAuth");
 
 		Map<String, String> optionHeaderList = new HashMap<String, String>();
@@ -874,7 +875,7 @@ public class UsersManager implements IUsersManager, IAstronManager {
 
 			String osVal = "Android";
 
-			String jsonFormat = "https://api.service.example/api/post/" + "users/%1$s";
+			String jsonFormat = ApiUrlConstants.GET_USERS_URL;
 			String url = String.format(jsonFormat, "auth");
 
 			Map<String, String> optionHeaderList = new HashMap<String, String>();
