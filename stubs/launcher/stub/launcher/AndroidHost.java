@@ -30,6 +30,9 @@ public class AndroidHost {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
+	/** The intents that no activity of this app handles (browser, market), as other apps get them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
+
 	public AndroidHost() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -88,6 +91,7 @@ public class AndroidHost {
 	private void open(Intent intent) throws Exception {
 		if (intent.getComponent() == null) {
 			System.out.println("[host] no activity of this app handles " + intent);
+			outside.add(intent);
 			return;
 		}
 		Class<?> type = Class.forName(intent.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.velsanex.atom.store;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.astron.AstronStubServer;
 import stub.launcher.AndroidHost;
@@ -40,6 +42,11 @@ public abstract class AppTestCase {
 	protected MainActivity startApp() throws Exception {
 		host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
+		return waitForMain();
+	}
+
+	/** Runs the app until the main screen shows its first page of themes, and returns it. */
+	protected MainActivity waitForMain() throws Exception {
 		final MainActivity[] main = new MainActivity[1];
 		assertTrue("the main screen lists themes", host.runUntil(() -> {
 			main[0] = host.find(MainActivity.class);
@@ -56,5 +63,13 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T waitForTop(final Class<T> type) throws Exception {
 		assertTrue(type.getSimpleName() + " on top", host.runUntil(() -> type.isInstance(host.top()), 30000));
 		return type.cast(host.top());
+	}
+
+	/** Runs the app until a new dialog shows, and returns it. */
+	protected AlertDialog waitForDialog() throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("a dialog shows", host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
