@@ -50,7 +50,7 @@ public class SettingTest extends AppTestCase {
 		host.run(0);
 		setting = openSettings(main);
 		assertTrue("kept", ((CheckBox) setting.findViewById(R.id.notification_check)).isChecked());
-		String version = "1.0.0";
+		String version = "1.0.0"; // the manifest's versionName
 		TextView versionRow = (TextView) setting.findViewById(R.id.setting_main_version_name_textview);
 		assertEquals("Version " + version, versionRow.getText().toString());
 
@@ -84,9 +84,11 @@ public class SettingTest extends AppTestCase {
 
 		SharedPreferencesUtil.setAuthToken(info, "expired");
 		open(SettingInfoMainActivity.class);
-		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Your session has expired. The app will restart.", ((TextView) dialog.findViewById(R.id.alert_dialog_message_textview)).getText().toString());
+		assertTrue(host.runUntil(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.alert_dialog_message_textview);
+			return message != null && "Your session has expired. The app will restart.".equals(message.getText().toString());
+		}, 10000));
 	}
 
 	/** Help pages: one pager page per URL, starting at the given one, the indicator marking it; without a title the screen closes. */

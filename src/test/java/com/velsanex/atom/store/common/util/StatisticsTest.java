@@ -30,7 +30,7 @@ public class StatisticsTest extends AppTestCase {
 		int actions = AstronStubServer.received("actionLog").size();
 		MainActivity main = startApp();
 		assertTrue("execute log", host.runUntil(() -> AstronStubServer.received("executeLog").size() > executes, 10000));
-		assertEquals("YOUR_ASTRON_APP_ID", last("executeLog").get("appId"));
+		assertEquals("YOUR_ASTRON_APP_ID", since("executeLog", executes).get("appId"));
 
 		// The first promotion of the data: a rule set, "Spring collection", shown with its name.
 		ArrayList<View> found = new ArrayList<View>();
@@ -46,9 +46,9 @@ public class StatisticsTest extends AppTestCase {
 		waitForTop(ThemeListActivity.class);
 		assertTrue("action and session logs", host.runUntil(() -> AstronStubServer.received("actionLog").size() > actions
 				&& AstronStubServer.received("sessionLog").size() > sessions, 10000));
-		assertEquals("Spring collection", last("actionLog").get("target"));
-		assertEquals("Rule Set", last("actionLog").get("actionType"));
-		assertEquals(MainActivity.class.getName(), last("sessionLog").get("target"));
+		assertEquals("Spring collection", since("actionLog", actions).get("target"));
+		assertEquals("Rule Set", since("actionLog", actions).get("actionType"));
+		assertEquals(MainActivity.class.getName(), since("sessionLog", sessions).get("target"));
 
 		List<Map<String, String>> hits = EasyTracker.getInstance(main).getSentHits();
 		boolean screen = false, event = false;
@@ -60,8 +60,8 @@ public class StatisticsTest extends AppTestCase {
 		assertTrue("event", event);
 	}
 
-	private static Map<String, Object> last(String kind) {
-		List<Map<String, Object>> logs = AstronStubServer.received(kind);
-		return logs.get(logs.size() - 1);
+	/** The first log of this kind that the server received after the first skipped ones. */
+	private static Map<String, Object> since(String kind, int skipped) {
+		return AstronStubServer.received(kind).get(skipped);
 	}
 }
