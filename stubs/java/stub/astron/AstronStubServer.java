@@ -10,10 +10,8 @@ package stub.astron;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -125,7 +123,7 @@ public final class AstronStubServer {
 				}
 				return;
 			}
-			final byte[] in = readAll(exchange.getRequestBody());
+			final byte[] in = exchange.getRequestBody().readAllBytes();
 			final Map<String, Object> request = in.length == 0 ? new LinkedHashMap<String, Object>() : MAPPER.readValue(in, Map.class);
 			Map<String, Object> answer;
 			try {
@@ -652,15 +650,6 @@ public final class AstronStubServer {
 		result.put("resultMessage", message);
 		result.put("resultBody", body);
 		return result;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final byte[] buffer = new byte[4096];
-		for (int read; (read = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, read);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

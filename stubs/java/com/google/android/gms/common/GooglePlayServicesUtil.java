@@ -4,9 +4,6 @@
  */
 package com.google.android.gms.common;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 
 public class GooglePlayServicesUtil {
@@ -15,22 +12,5 @@ public class GooglePlayServicesUtil {
 
 	public static int isGooglePlayServicesAvailable(Context context) {
 		return ConnectionResult.SUCCESS;
-	}
-
-	/**
-	 * No code that the check gives can be mended by the user.
-	 */
-	public static boolean isUserRecoverableError(int errorCode) {
-		return false;
-	}
-
-	/**
-	 * A plain dialog that names the error code.
-	 */
-	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
-		return new AlertDialog.Builder(activity)
-				.setMessage("Google Play services error " + errorCode)
-				.setPositiveButton(android.R.string.ok, null)
-				.create();
 	}
 }

@@ -52,12 +52,6 @@ public class GoogleCloudMessaging {
 	}
 
 	/**
-	 * No service holds the registration, so there is nothing to undo.
-	 */
-	public void unregister() throws IOException {
-	}
-
-	/**
 	 * The message type of a received intent: its "message_type" extra, MESSAGE_TYPE_MESSAGE when
 	 * it has none.
 	 */
