@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Astron backend, which cannot be had here: serves the endpoints that the SDK's
  * ApiUrlConstants name (auth token, contents v1/v2/item/numeric field add, rule sets, statistics
- * logs, push registration, users, promotions) and the image files under the contents domain that
+ * logs, push registration, users, promotions, billing transactions) and the image files under the contents domain that
  * it reports, on 127.0.0.1, computing every answer from the request and from
  * stubs/data/astron-data.json.
  */
@@ -52,6 +52,8 @@ public final class AstronStubServer {
 	private static Map<String, Object> data = null;
 	/** Issued tokens, each mapped to the id of the user signed in with it ("" for none). */
 	private static final Map<String, String> tokens = new HashMap<String, String>();
+	/** Billing transactions by id, each with what its request gave and its state. */
+	private static final Map<String, Map<String, Object>> transactions = new HashMap<String, Map<String, Object>>();
 	/** Request bodies of statistics logs and push registrations, by kind. */
 	private static final Map<String, List<Map<String, Object>>> received = new HashMap<String, List<Map<String, Object>>>();
 
@@ -60,7 +62,8 @@ public final class AstronStubServer {
 
 	/**
 	 * Starts the server once (per class loader) on a free port of 127.0.0.1, points the SDK at it
-	 * through the astron.url and astron.push.url system properties and returns its base URL. Call
+	 * through the astron.url, astron.push.url and astron.billing.url system properties and returns
+	 * its base URL. Call
 	 * it before ApiUrlConstants is loaded.
 	 */
 	public static synchronized String start() {
@@ -82,6 +85,7 @@ public final class AstronStubServer {
 			baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 			System.setProperty("astron.url", baseUrl);
 			System.setProperty("astron.push.url", baseUrl);
+			System.setProperty("astron.billing.url", baseUrl);
 		}
 		return baseUrl;
 	}
@@ -270,6 +274,26 @@ public final class AstronStubServer {
 				}
 			}
 			throw refuse(400, "No promotion " + at[1]);
+		}
+		if ((at = match(path, "/api/post/billing/mycard/createTransaction/*/*")) != null) {
+			authorize(at[0], token);
+			require(request, "purchaseType");
+			require(request, "productId");
+			final String transactionId = "tr-" + at[1] + "-" + (transactions.size() + 1);
+			final Map<String, Object> transaction = new LinkedHashMap<String, Object>(request);
+			transaction.put("userId", at[1]);
+			// No payment ever happens here, so a transaction stays unpaid.
+			transaction.put("transactionState", "N");
+			transactions.put(transactionId, transaction);
+			return body("transactionId", transactionId);
+		}
+		if ((at = match(path, "/api/post/billing/mycard/verifyTransaction/*/*")) != null) {
+			authorize(at[0], token);
+			final Map<String, Object> transaction = transactions.get(request.get("transactionId"));
+			if (transaction == null || !at[1].equals(transaction.get("userId"))) {
+				throw refuse(400, "No transaction " + request.get("transactionId"));
+			}
+			return body("transactionState", transaction.get("transactionState"));
 		}
 		throw refuse(400, "No endpoint " + path);
 	}

@@ -7,6 +7,7 @@ import com.brivario.astron.sdk.common.exception.AstronExceptionType;
 import com.brivario.astron.sdk.common.util.AstronClientStringUtil;
 import com.brivario.astron.sdk.interfaces.IAstronManager;
 import com.brivario.astron.sdk.services.auth.AuthManager;
+import com.brivario.astron.sdk.services.billing.BillingManager;
 import com.brivario.astron.sdk.services.contents.ContentsManager;
 import com.brivario.astron.sdk.services.invite.InviteManager;
 import com.brivario.astron.sdk.services.promotion.PromotionManager;
@@ -81,7 +82,10 @@ public class AstronClient {
 		this.registAstronServiceManger(AstronServiceType.Users,
 				new UsersManager(this.serviceId));
 
-		// Sns and Billing are never registered, so looking them up yields null.
+		this.registAstronServiceManger(AstronServiceType.Billing,
+				new BillingManager(this.serviceId));
+
+		// Sns is never registered, so looking it up yields null.
 		this.registAstronServiceManger(AstronServiceType.Promotion,
 				new PromotionManager(this.serviceId));
 	}
@@ -127,8 +131,7 @@ public class AstronClient {
 			final AstronServiceType serviceTypeInt, final int requestTimeout) {
 		final IAstronManager astronManager = this.serviceManagerMap
 				.get(serviceTypeInt);
-		// Throws NullPointerException for a type with no registered manager, such as Sns or
-		// Billing.
+		// Throws NullPointerException for a type with no registered manager, such as Sns.
 		astronManager.setRequestTimeout(requestTimeout);
 		return astronManager;
 	}

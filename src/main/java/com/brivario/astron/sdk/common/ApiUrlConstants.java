@@ -7,15 +7,16 @@ package com.brivario.astron.sdk.common;
 public class ApiUrlConstants {
 
 	/**
-	 * Hosts come from the astron.url and astron.push.url system properties when set (a run points
-	 * them at the stand-in server on 127.0.0.1), read once when this class loads.
+	 * Hosts come from the astron.url, astron.push.url and astron.billing.url system properties when
+	 * set (a run points them at the stand-in server on 127.0.0.1), read once when this class loads.
 	 */
 	public static final String ASTRON_URL = System.getProperty("astron.url", "http://api.service.example");
 	public static final String ASTRON_PUSH_URL = System.getProperty("astron.push.url", "http://push.service.example");
 	/**
-	 * Empty, so both billing templates resolve to relative paths with no host.
+	 * Empty unless astron.billing.url is set, in which case both billing templates are relative paths
+	 * with no host.
 	 */
-	public static final String ASTRON_BILLING_URL = "";
+	public static final String ASTRON_BILLING_URL = System.getProperty("astron.billing.url", "");
 
 	/**
 	 * For example, String.format(GET_AUTH_TOKEN, "abc") gives ASTRON_URL + "/api/post/auth/abc".
