@@ -16,11 +16,13 @@ import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.brivario.astron.sdk.AstronClient;
 import com.velsanex.atom.store.common.util.SharedPreferencesUtil;
 import com.velsanex.atom.store.main.MainActivity;
 import com.velsanex.atom.store.splash.SplashActivity;
 import com.velsanex.atom.store.theme.ThemeListActivity;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -57,6 +59,18 @@ public class StartTest extends AppTestCase {
 			registered |= regId.equals(device.get("deviceId"));
 		}
 		assertTrue("the device is registered for push with its GCM id", registered);
+	}
+
+	@Test
+	public void aLaunchInANewProcessWithTheStoredTokenReachesMain() throws Exception {
+		startApp();
+		// A new process: the token stays stored and the SDK's one client is made anew.
+		Field client = AstronClient.class.getDeclaredField("instance");
+		client.setAccessible(true);
+		client.set(null, null);
+		host = new stub.launcher.AndroidHost();
+		host.start(launch(null, null));
+		waitForMain();
 	}
 
 	@Test

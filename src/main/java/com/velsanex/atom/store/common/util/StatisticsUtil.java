@@ -7,6 +7,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.brivario.astron.sdk.services.statistics.StatisticsTracker;
+import com.velsanex.atom.store.common.network.NetworkConstants;
 
 import java.util.Hashtable;
 
@@ -17,8 +18,8 @@ import java.util.Hashtable;
 public class StatisticsUtil {
 	
 	private static final String ASTRON_STATISTICS_APP_ID = "YOUR_ASTRON_APP_ID"; 
-	private static final String ASTRON_STATISTICS_APP_KEY = "YOUR_ASTRON_APP_KEY"; 
-	private static final String ASTRON_STATISTICS_APP_SECRET_KEY = "YOUR_ASTRON_APP_SECRET_KEY";
+	private static final String ASTRON_STATISTICS_APP_KEY = NetworkConstants.SECURE_KEY;
+	private static final String ASTRON_STATISTICS_APP_SECRET_KEY = NetworkConstants.SERVICE_ID;
 	
 	/**
 	 * Maps a targetType to an Astron action log ID; targetTypes not listed here are sent only to

@@ -20,10 +20,12 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.astron.AstronStubServer;
 
-/** Images: the server's image reaches a screen's view, through the memory and disk caches. */
+/** Images: the server's image reaches a screen's view, through the memory and disk caches, drawn as the launcher draws. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapManagerTest extends AppTestCase {
 
 	@Test
