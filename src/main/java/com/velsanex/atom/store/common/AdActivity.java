@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velsanex.atom.store.R;
 import com.velsanex.atom.store.common.base.BaseActivity;
@@ -15,8 +16,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Exit confirmation that MainActivity opens on back: an ad above two buttons. The first ends the
- * app, the second (or back) returns to the main screen.
+ * Exit confirmation that MainActivity opens on back: an ad and a question above two buttons. The
+ * first ends the app, the second (or back) returns to the main screen.
  */
 public class AdActivity extends BaseActivity {
 
@@ -34,6 +35,12 @@ public class AdActivity extends BaseActivity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(NetworkConstants.AD_UNIT_ID);
 		layout.addView(adView);
+
+		TextView message = new TextView(this);
+		message.setText(R.string.exit_question);
+		message.setGravity(Gravity.CENTER);
+		message.setPadding(0, 24, 0, 24);
+		layout.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		LinearLayout buttonLayout = new LinearLayout(this);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);

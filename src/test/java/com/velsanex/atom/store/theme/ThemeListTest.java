@@ -2,6 +2,7 @@ package com.velsanex.atom.store.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsanex.atom.store.AppTestCase;
@@ -133,6 +135,10 @@ public class ThemeListTest extends AppTestCase {
 			// a page holds 15 themes; the next one comes when the grid's end is scrolled into view
 			assertEquals(all.subList(0, Math.min(15, all.size())), names(list));
 			GridView grid = (GridView) list.findViewById(R.id.themeListGridView);
+			// each theme shows its provider and the icon of its own detail type
+			assertFalse(text(cell(grid, 0), R.id.theme_list_releaser_text).isEmpty());
+			ImageView type = (ImageView) cell(grid, 0).findViewById(R.id.theme_list_type_image);
+			assertNotEquals(R.drawable.ico_contents_etc, shadowOf(type.getDrawable()).getCreatedFromResId());
 			grid.setSelection(grid.getCount() - 1);
 			host.runUntil(() -> grid.getAdapter().getCount() == all.size(), 5000);
 			host.run(100);

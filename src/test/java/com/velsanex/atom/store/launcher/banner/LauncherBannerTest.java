@@ -45,6 +45,8 @@ public class LauncherBannerTest extends AppTestCase {
 		assertEquals("market://details?id=com.velsanex.theme.tm02", datalist.getJSONObject(1).getString("bannerLinkUrl"));
 		File image = new File(datalist.getJSONObject(0).getString("bannerImagePath"));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/banner.png").toPath()), Files.readAllBytes(image.toPath()));
+		File second = new File(datalist.getJSONObject(1).getString("bannerImagePath"));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/banner2.png").toPath()), Files.readAllBytes(second.toPath()));
 		assertNextAlarm(LauncherConstants.GET_LAUNCHER_BANNER_UPDATE_MILLIS);
 	}
 
