@@ -13,7 +13,7 @@ public class ApiUrlConstants {
 	public static final String ASTRON_URL = System.getProperty("astron.url", "http://api.service.example");
 	public static final String ASTRON_PUSH_URL = System.getProperty("astron.push.url", "http://push.service.example");
 	/**
-	 * Empty unless astron.billing.url is set, in which case both billing templates are relative paths
+	 * Empty when astron.billing.url is not set, and then both billing templates are relative paths
 	 * with no host.
 	 */
 	public static final String ASTRON_BILLING_URL = System.getProperty("astron.billing.url", "");
