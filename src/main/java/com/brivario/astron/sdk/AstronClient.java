@@ -131,8 +131,10 @@ public class AstronClient {
 			final AstronServiceType serviceTypeInt, final int requestTimeout) {
 		final IAstronManager astronManager = this.serviceManagerMap
 				.get(serviceTypeInt);
-		// Throws NullPointerException for a type with no registered manager, such as Sns.
-		astronManager.setRequestTimeout(requestTimeout);
+		// A type with no registered manager, such as Sns, yields null.
+		if (astronManager != null) {
+			astronManager.setRequestTimeout(requestTimeout);
+		}
 		return astronManager;
 	}
 

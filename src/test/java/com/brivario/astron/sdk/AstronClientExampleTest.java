@@ -1,6 +1,7 @@
 package com.brivario.astron.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.brivario.astron.sdk.auth.BasicCredential;
 import com.brivario.astron.sdk.common.exception.AstronException;
@@ -65,5 +66,10 @@ public class AstronClientExampleTest extends StubServerCase {
 		waitFor(() -> !names.isEmpty());
 		// ip01..ip05 by themeOrder.
 		assertEquals(Arrays.asList("Candy Icons", "Mono Icons", "Coming Icons", "Round Icons", "Flat Line"), names);
+	}
+
+	@Test
+	public void aServiceWithNoManagerGivesNull() throws AstronException {
+		assertNull(AstronClient.getInstance(new BasicCredential("YOUR_SECURE_KEY", "YOUR_SERVICE_ID")).getAstronServiceManger(AstronClient.AstronServiceType.Sns));
 	}
 }

@@ -10,8 +10,8 @@ public class ApiUrlConstants {
 	 * Hosts come from the astron.url, astron.push.url and astron.billing.url system properties when
 	 * set (a run points them at the stand-in server on 127.0.0.1), read once when this class loads.
 	 */
-	public static final String ASTRON_URL = System.getProperty("astron.url", "http://api.service.example");
-	public static final String ASTRON_PUSH_URL = System.getProperty("astron.push.url", "http://push.service.example");
+	public static final String ASTRON_URL = System.getProperty("astron.url", "https://api.service.example");
+	public static final String ASTRON_PUSH_URL = System.getProperty("astron.push.url", "https://push.service.example");
 	/**
 	 * Empty when astron.billing.url is not set, and then both billing templates are relative paths
 	 * with no host.

@@ -1,9 +1,10 @@
 package com.brivario.astron.sdk.network;
 
+import android.net.Uri;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 
 /**
  * Httpリクエストユーティリティクラス.
@@ -30,7 +31,7 @@ public class HttpUtil {
             	int position = urlString.lastIndexOf("/");
             	String preUrlStr = urlString.substring(0, position);
             	String pointFilename = urlString.substring(position + 1);
-            	pointFilename = URLEncoder.encode(pointFilename, "utf-8");
+            	pointFilename = Uri.encode(pointFilename, "%?=&");
             	
             	URL url = new URL(preUrlStr + "/" + pointFilename);
             	URLConnection urlConn = url.openConnection();

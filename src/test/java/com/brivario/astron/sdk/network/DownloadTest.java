@@ -68,11 +68,24 @@ public class DownloadTest extends StubServerCase {
 		assertEquals(401, new JSONObject(new String(Files.readAllBytes(json.toPath()), "UTF-8")).getInt("resultCode"));
 
 		events.clear();
+		AsyncHttpRequest.downloadJsonFile(image.replace("thumb.png", "missing.json"), new File(dir, "missing.json").getPath(), recorder(events));
+		waitFor(() -> !events.isEmpty());
+		assertTrue(events.get(0) instanceof Exception);
+
+		events.clear();
 		AsyncHttpRequest.downloadFile(image.replace("thumb.png", "missing.png"), new File(dir, "missing.png").getPath(), recorder(events));
 		waitFor(() -> !events.isEmpty());
 		assertTrue(events.get(0) instanceof Exception);
 
+		events.clear();
+		File versioned = new File(dir, "versioned.png");
+		AsyncHttpRequest.downloadFile(image + "?v=2", versioned.getPath(), recorder(events));
+		waitFor(() -> !events.isEmpty());
+		assertEquals("done", events.get(0));
+		assertArrayEquals(served, Files.readAllBytes(versioned.toPath()));
+
 		assertArrayEquals(served, HttpUtil.getInputStreamFromURL(image).readAllBytes());
+		assertArrayEquals(served, HttpUtil.getInputStreamFromURL(image + "?v=2").readAllBytes());
 		assertNull(HttpUtil.getInputStreamFromURL(image.replace("thumb.png", "missing.png")));
 	}
 }

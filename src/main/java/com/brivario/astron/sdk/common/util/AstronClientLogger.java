@@ -24,12 +24,12 @@ public class AstronClientLogger {
      */
     public static void w(String tag, String msg) {
         if(isDebug)
-            Log.v(tag, (msg == null? "null" : msg));
+            Log.w(tag, (msg == null? "null" : msg));
     }
 
     public static void i(String tag, String msg) {
         if(isDebug)
-            Log.v(tag, (msg == null? "null" : msg));
+            Log.i(tag, (msg == null? "null" : msg));
     }
 
     public static void v(String tag, String msg) {

@@ -1,5 +1,6 @@
 package com.brivario.astron.sdk.network.internal;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.util.SparseArray;
@@ -26,7 +27,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +39,11 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerPNames;
@@ -514,8 +516,8 @@ public class AsyncHttpRequest {
 					// empty name and keeps the rest as given.
 					int lastSlashIndex = mUrls[index].lastIndexOf("/") + 1;
 					String preUrl = mUrls[index].substring(0, lastSlashIndex);
-					String postUrl = URLEncoder.encode(mUrls[index]
-							.substring(lastSlashIndex), "utf-8");
+					String postUrl = Uri.encode(mUrls[index]
+							.substring(lastSlashIndex), "%?=&");
 					URL url = new URL(new StringBuilder(preUrl).append(postUrl).toString());
 					// This sets the process-wide default for all HttpURLConnection instances, not
 					// just this one.
@@ -553,7 +555,7 @@ public class AsyncHttpRequest {
 						// count, e.g. 4096 of 16384 bytes of file 0 of 2 publishes 25, 4096,
 						// 16384, 0, 2; getContentLength returns -1 when the length is unknown,
 						// which makes the percent negative.
-						publishProgress(totalBytes * 100 / fileSize,
+						publishProgress((int) (totalBytes * 100L / fileSize),
 								totalBytes, fileSize, index, urlLength);
 
 						// Cancelling stops the current file mid-stream; the partly written file
@@ -757,6 +759,10 @@ public class AsyncHttpRequest {
 				try {
 					HttpResponse response = mHttpClient.execute(httpPost);
 					HttpEntity responseEntity = response.getEntity();
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+								response.getStatusLine().getReasonPhrase());
+					}
 
 					in = new BufferedInputStream(responseEntity.getContent());
 					File file = new File(mPaths[index]);
@@ -805,6 +811,7 @@ public class AsyncHttpRequest {
 					}
 				}
 			}
+			manager.shutdown();
 			return resultEx;
 		}
 

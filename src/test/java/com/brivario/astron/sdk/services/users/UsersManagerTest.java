@@ -3,6 +3,8 @@ package com.brivario.astron.sdk.services.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Message;
+
 import com.brivario.astron.sdk.AstronClient;
 import com.brivario.astron.sdk.StubServerCase;
 import com.brivario.astron.sdk.common.exception.AstronException;
@@ -12,6 +14,8 @@ import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
 import com.brivario.astron.sdk.common.model.AstronRespBaseModel.ResultCodeType;
 import com.brivario.astron.sdk.interfaces.IUsersManager;
 import com.brivario.astron.sdk.interfaces.IUsersManager.PointHistoryOption;
+import com.brivario.astron.sdk.network.handler.AstronHandler;
+import com.brivario.astron.sdk.network.handler.IAstronProcess;
 import com.brivario.astron.sdk.services.users.callback.AstronUserPointCallback;
 import com.brivario.astron.sdk.services.users.model.AstronUserDeviceListModel;
 import com.brivario.astron.sdk.services.users.model.AstronUserDeviceModel;
@@ -27,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class UsersManagerTest extends StubServerCase {
@@ -125,5 +130,30 @@ public class UsersManagerTest extends StubServerCase {
 		assertEquals(3, call(AstronUserItemHistoryListSizeModel.class,
 				h -> users().getItemHistoryListSize(context(), token, "theme", null, null, null, null, null, h)).getTotalCount());
 		assertEquals(ResultCodeType.Unauthorized, call(AstronUserItemListModel.class, h -> users().getItems(context(), token(), "theme", 1, 10, h)).getResultCode());
+	}
+
+	/** An error reply without a resultBody, handed to a handler the way a finished request is. */
+	private static <T extends AstronRespBaseModel> T bodiless(Class<T> type) throws Exception {
+		final List<T> answer = new ArrayList<T>();
+		new AstronHandler<T>(type) {
+			@Override
+			public void onSuccess(T model) {
+				answer.add(model);
+			}
+
+			@Override
+			public void onFailure(AstronException exception) {
+			}
+		}.handleMessage(Message.obtain(null, IAstronProcess.COMPLETED_STATUS, new JSONObject("{\"resultCode\":500,\"resultMessage\":\"Error\"}")));
+		return answer.get(0);
+	}
+
+	@Test
+	public void repliesWithoutABodyReadAsNoneOrZero() throws Exception {
+		assertNull(bodiless(AstronUserDeviceListModel.class).getUserDeviceList());
+		assertNull(bodiless(AstronUserItemListModel.class).getUserItemList());
+		assertEquals(0, bodiless(AstronUserItemListModel.class).getTotalCount());
+		assertEquals(0, bodiless(AstronUserItemHistoryListSizeModel.class).getTotalCount());
+		assertNull(bodiless(AstronUserModel.class).getUserName());
 	}
 }

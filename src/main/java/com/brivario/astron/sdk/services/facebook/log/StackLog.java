@@ -367,13 +367,12 @@ public class StackLog {
         int visibleLogLevelBflag = 0;
         try {
             // A missing key unboxes null and throws; the catch keeps the starting mask at 0.
-            visibleLogLevelBflag = sLocalLogVisibleLevelBflagMap.get(logtag);
+            visibleLogLevelBflag = sLocalLogVisibleLevelBflagMap.get(getParentLogTag(logtag));
         } catch (NullPointerException e) {
         }
 
-        // Stored under the full tag, yet lookups use the parent tag; a dotted tag set here is not
-        // found when logging.
-        sLocalLogVisibleLevelBflagMap.put(logtag, setVisibleLogLevel(visibleLogLevelBflag, isVisible, a_realLogPriorities));
+        // Stored under the parent tag, the key that lookups use, so "Net.Http" sets the "Net" entry.
+        sLocalLogVisibleLevelBflagMap.put(getParentLogTag(logtag), setVisibleLogLevel(visibleLogLevelBflag, isVisible, a_realLogPriorities));
     }
 
     /**

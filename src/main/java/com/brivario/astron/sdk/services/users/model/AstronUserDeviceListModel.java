@@ -19,7 +19,7 @@ public class AstronUserDeviceListModel extends AstronRespBaseModel {
     @SuppressWarnings("unchecked")
     public List<AstronUserDeviceModel> getUserDeviceList() {
         List<AstronUserDeviceModel> ret = null;
-        if (this != null && resultBody.get("userDeviceList") != null) {
+        if (resultBody != null && resultBody.get("userDeviceList") != null) {
             ret = convert((List<Map<String, Object>>) resultBody.get("userDeviceList"));
         }
         return ret;

@@ -9,7 +9,7 @@ public class AstronUserItemHistoryListSizeModel extends AstronRespBaseModel {
      */
     public long getTotalCount() {
         long ret = 0;
-        if (this != null) {
+        if (resultBody != null && resultBody.get("userInventoryHistorySize") != null) {
             ret = Long.parseLong(resultBody.get("userInventoryHistorySize").toString());
         }
         return ret;

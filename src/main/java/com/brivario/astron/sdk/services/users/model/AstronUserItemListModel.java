@@ -12,7 +12,7 @@ public class AstronUserItemListModel extends AstronRespBaseModel {
      */
     public int getTotalCount() {
         int ret = 0;
-        if (this != null) {
+        if (resultBody != null && resultBody.get("totalCount") != null) {
             ret = Integer.parseInt(resultBody.get("totalCount").toString());
         }
         return ret;
@@ -24,7 +24,7 @@ public class AstronUserItemListModel extends AstronRespBaseModel {
     @SuppressWarnings("unchecked")
     public List<AstronUserItemModel> getUserItemList() {
         List<AstronUserItemModel> ret = null;
-        if (this != null && resultBody.get("userInventoryList") != null) {
+        if (resultBody != null && resultBody.get("userInventoryList") != null) {
             ret = convert((List<Map<String, Object>>) resultBody.get("userInventoryList"));
         }
         return ret;

@@ -8,7 +8,7 @@ public class AstronUserItemListSumModel extends AstronRespBaseModel {
      */
     public long getTotalCount() {
         long ret = 0;
-        if (this != null) {
+        if (resultBody != null && resultBody.get("userInventoryAllEa") != null) {
             ret = Long.parseLong(resultBody.get("userInventoryAllEa").toString());
         }
         return ret;

@@ -14,7 +14,7 @@ public class AstronUserModel extends AstronRespBaseModel {
      */
     public String getAuthType() {
         String ret = null;
-        if (this != null) {
+        if (resultBody != null) {
             ret = (String) resultBody.get("authType");
         }
         return ret;
@@ -22,7 +22,7 @@ public class AstronUserModel extends AstronRespBaseModel {
 
     public String getUserEmail() {
         String ret = null;
-        if (this != null) {
+        if (resultBody != null) {
             ret = (String) resultBody.get("userEmail");
         }
         return ret;
@@ -30,7 +30,7 @@ public class AstronUserModel extends AstronRespBaseModel {
 
     public String getUserName() {
         String ret = null;
-        if (this != null) {
+        if (resultBody != null) {
             ret = (String) resultBody.get("userName");
         }
         return ret;
@@ -42,7 +42,7 @@ public class AstronUserModel extends AstronRespBaseModel {
     @SuppressWarnings("unchecked")
     public Map<String, Object> getUserExtraInfo() {
         Map<String, Object> ret = null;
-        if (this != null && resultBody.get("userExtraInfo") != null) {
+        if (resultBody != null && resultBody.get("userExtraInfo") != null) {
             ret = (Map<String, Object>) resultBody.get("userExtraInfo");
         }
         return ret;
@@ -54,7 +54,7 @@ public class AstronUserModel extends AstronRespBaseModel {
      */
     public long getRegisterDate() {
         Long ret = null;
-        if (this != null && resultBody.get("registerDate") != null) {
+        if (resultBody != null && resultBody.get("registerDate") != null) {
             ret = Long.parseLong(resultBody.get("registerDate").toString());
         }
         return (ret == null) ? -1 : ret;
@@ -65,7 +65,7 @@ public class AstronUserModel extends AstronRespBaseModel {
      */
     public long getLastLoginDate() {
         Long ret = null;
-        if (this != null && resultBody.get("lastLoginDate") != null) {
+        if (resultBody != null && resultBody.get("lastLoginDate") != null) {
             ret = Long.parseLong(resultBody.get("lastLoginDate").toString());
         }
         return (ret == null) ? -1 : ret;

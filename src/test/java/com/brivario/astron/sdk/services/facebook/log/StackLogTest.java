@@ -32,8 +32,11 @@ public class StackLogTest {
 		StackLog.setVisibleLocalLogLevel("Sdk", true, LogPriority.DEBUG);
 		StackLog.d("Sdk.Http", "by its parent tag");
 		StackLog.e("Sdk.Http", "not among its levels");
+		StackLog.setVisibleLocalLogLevel("Sdk.Db", true, LogPriority.INFORMATION);
+		StackLog.i("Sdk.Db", "set by its own dotted tag");
 
 		assertEquals(Arrays.asList("w StackLog " + String.format("%-24s :: %s", "Store.List", "shown"),
-				"d StackLog " + String.format("%-24s :: %s", "Sdk.Http", "by its parent tag")), lines);
+				"d StackLog " + String.format("%-24s :: %s", "Sdk.Http", "by its parent tag"),
+				"i StackLog " + String.format("%-24s :: %s", "Sdk.Db", "set by its own dotted tag")), lines);
 	}
 }
