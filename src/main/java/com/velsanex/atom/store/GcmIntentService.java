@@ -36,18 +36,20 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
     	
-    	Bundle extras = intent.getExtras();
-        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-        
-        String messageType = gcm.getMessageType(intent);        
-        if (!extras.isEmpty()) {
-	        // send errors and deleted messages are ignored
-	        if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-	        	onMessage(extras);
+    	try {
+	    	Bundle extras = intent.getExtras();
+	        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+	        
+	        String messageType = gcm.getMessageType(intent);        
+	        if (!extras.isEmpty()) {
+		        // send errors and deleted messages are ignored
+		        if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+		        	onMessage(extras);
+		        }
 	        }
-        }
-        
-        GcmBroadcastReceiver.completeWakefulIntent(intent);
+    	} finally {
+    		GcmBroadcastReceiver.completeWakefulIntent(intent);
+    	}
     }
     
     private void onMessage(Bundle extras) {
@@ -66,7 +68,7 @@ public class GcmIntentService extends IntentService {
             
 			try {
 				value = URLDecoder.decode(extras.get(key).toString(), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			Logger.d("Push Message!! key='" + key + "' : value = '" + value + "'");

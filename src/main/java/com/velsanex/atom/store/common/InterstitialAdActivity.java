@@ -38,9 +38,12 @@ public class InterstitialAdActivity extends BaseActivity {
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					// The ad is shown as soon as it loads. Closing the ad or a load failure both
-					// end in finish, so the market is opened either way.
-					interstitialAd.show();
+					// The ad is shown as soon as it loads, unless the user has already left (finish
+					// has opened the market). Closing the ad or a load failure both end in finish,
+					// so the market is opened either way, once.
+					if (!isFinishing()) {
+						interstitialAd.show();
+					}
 				}
 
 				@Override

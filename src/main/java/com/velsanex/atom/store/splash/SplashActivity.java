@@ -93,6 +93,15 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A destroyed splash (finished, or recreated on rotation) sends no message.
+		if (uiThread != null) {
+			uiThread.threadStop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * #0 Splash View 1초 대기
 	 */

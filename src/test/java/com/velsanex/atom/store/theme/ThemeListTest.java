@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,7 +33,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.launcher.AndroidHost;
@@ -190,6 +193,21 @@ public class ThemeListTest extends AppTestCase {
 		assertEquals(InterstitialAdActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals("market://details?id=com.velsanex.theme.tm01", ad.getStringExtra("themeMarketUrl"));
 		assertEquals("Ocean Blue", ad.getStringExtra("themeName"));
+	}
+
+	/** Leaving while the ad still loads opens the market once, and the ad is not shown after it. */
+	@Test
+	public void leavingWhileTheAdLoadsOpensTheMarketOnce() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdActivity.class)
+				.putExtra("themeMarketUrl", "market://details?id=com.velsanex.theme.tm01").putExtra("themeName", "Ocean Blue");
+		ActivityController<InterstitialAdActivity> ad = Robolectric.buildActivity(InterstitialAdActivity.class, intent);
+		shadowOf(Looper.getMainLooper()).runPaused(() -> ad.create().get().finish());
+		shadowOf(Looper.getMainLooper()).idle();
+		int markets = 0;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			markets += Intent.ACTION_VIEW.equals(next.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, markets);
 	}
 
 	@Test

@@ -10,7 +10,7 @@ public class BaseThread extends Thread {
      * 스레드를 멈추기 위한 변수
      * threadStop이 호출되면 while문을 빠져나오기 위해 사용됨
      */
-    protected boolean isRun = true;
+    protected volatile boolean isRun = true;
 
     /**
      * 멤버 스레드 실행 변수를 false로 변경

@@ -50,7 +50,7 @@ public class CspDownloadProgressDialog extends AlertDialog {
 					CspDownloadProgressDialog.this.dismiss();
 					
 					if (msg.arg1 == 500) {
-						new CspAlertDialog.Builder(context).setMessage("context.getResources().getString(R.string.download_0005)")
+						new CspAlertDialog.Builder(context).setMessage(context.getResources().getString(R.string.download_0005))
 						.setPositiveButton(R.string.common_0001, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int whichButton) {
@@ -122,11 +122,11 @@ public class CspDownloadProgressDialog extends AlertDialog {
 
     public void setProgress(int progress) {
         progressBar.setProgress(progress);
-        downloadPercentView.setText("String.format(context.getString(R.string.download_0003), progress)");
+        downloadPercentView.setText(String.format(context.getString(R.string.download_0003), progress));
     }
     
     public void setProgressDownloadSize(int size) {
-        downloadSizeView.setText("String.format(context.getString(R.string.download_0004), size, getMaxSize())");
+        downloadSizeView.setText(String.format(context.getString(R.string.download_0004), size, getMaxSize()));
     }
     
     public int getMaxSize() {
@@ -139,7 +139,7 @@ public class CspDownloadProgressDialog extends AlertDialog {
     
     public void startDownload() {
     	try {
-    		setTitle("R.string.download_0001");
+    		setTitle(R.string.download_0001);
     		setCancelable(false);
 	    	show();
 	    	setProgress(0);
@@ -201,7 +201,7 @@ public class CspDownloadProgressDialog extends AlertDialog {
 					
 					// report progress every 20 chunks
 					if(i % 20 == 0) {
-						int progress = (int) (numWritten * 100 / apkFileSize);
+						int progress = apkFileSize > 0 ? (int) (numWritten * 100 / apkFileSize) : 0;
 						msg = Message.obtain();
 						msg.what = 0;
 						msg.arg1 = progress;
@@ -231,6 +231,8 @@ public class CspDownloadProgressDialog extends AlertDialog {
 					}
 				} catch (Exception e) {
 					Logger.e(e.toString());
+					// reported like a failed download
+					throw e;
 				}
 				
 

@@ -33,8 +33,8 @@ public class DiskFileCache extends DiskCache<File> {
 
 	@Override
 	protected void processCacheItemPutting(String itemName, File fileForCaching) {
-		// Copies the source file into the cache in 4 KB chunks; a partial copy is left in place if
-		// reading or writing fails midway.
+		// Copies the source file into the cache in 4 KB chunks. A failure is thrown on, so the put
+		// ends in onFailed, and a partial copy is deleted so that it is never read as a hit.
 		byte[] buffer = new byte[SIZE_BUFFER];
 		int readLen = 0;
 		FileInputStream fis = null;
@@ -52,8 +52,11 @@ public class DiskFileCache extends DiskCache<File> {
 			}
 		} catch (FileNotFoundException e) {
 			StackLog.e(TAG, e);
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			StackLog.e(TAG, e);
+			createCacheFile(itemName).delete();
+			throw new IllegalStateException(e);
 		} finally {
 			// If opening either stream failed, close() on the null one throws
 			// NullPointerException, which is caught here; when fis is null, fos is never closed by

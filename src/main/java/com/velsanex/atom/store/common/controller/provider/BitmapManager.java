@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,8 @@ public class BitmapManager {
 	private OnBitmapTakeListener onBitmapTakeListener;
 	/**
 	 * Maps each URL to the image views waiting for it; weak references keep views that have been
-	 * discarded from being retained.
+	 * discarded from being retained. Read and changed only in the synchronized methods, since
+	 * completions can come on a loader thread.
 	 */
 	private Map<String, List<WeakReference<ImageView>>>
 			mRequestImageViewMap;
@@ -115,7 +117,7 @@ public class BitmapManager {
 	 * @param bitmap
 	 * 		diskBitmapCache나 네트워크로부터 가져오거나, memoryBitmapCache로부터 가져온 비트맵
 	 */
-	public void onBitmapTakingCompleted(String fileUrl, final Bitmap bitmap) {
+	public synchronized void onBitmapTakingCompleted(String fileUrl, final Bitmap bitmap) {
 		List<WeakReference<ImageView>> imageViewList
 				= mRequestImageViewMap.get(fileUrl);
 		if (imageViewList != null) {
@@ -259,7 +261,16 @@ public class BitmapManager {
 		bitmapLoader.requestResource(request);
 	}
 
-	public void requestSetBitmap(String imageUrl, ImageView imageView) {
+	public synchronized void requestSetBitmap(String imageUrl, ImageView imageView) {
+		// A reused view leaves the URL it was registered for, so that URL's image cannot replace
+		// this one.
+		for (List<WeakReference<ImageView>> registered : mRequestImageViewMap.values()) {
+			for (Iterator<WeakReference<ImageView>> it = registered.iterator(); it.hasNext();) {
+				if (it.next().get() == imageView) {
+					it.remove();
+				}
+			}
+		}
 		List<WeakReference<ImageView>> weakImageViewList
 				= mRequestImageViewMap.get(imageUrl);
 		if (weakImageViewList == null) {

@@ -3,6 +3,7 @@ package com.velsanex.atom.store.common.controller.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -59,6 +60,22 @@ public class BitmapManagerTest extends AppTestCase {
 		final ImageView third = view(main);
 		new BitmapManager(main).requestSetBitmap(absent, third);
 		assertTrue("from disk", host.runUntil(() -> bitmap(third) != null, 10000));
+	}
+
+	/** A list row reused for another theme shows that theme's image, even when the first one's comes later. */
+	@Test
+	public void aReusedRowKeepsItsNewImage() throws Exception {
+		MainActivity main = startApp();
+		String folder = AstronStubServer.start() + "/files/reuse/" + System.nanoTime() + "/";
+		BitmapManager manager = new BitmapManager(main);
+		final ImageView row = view(main);
+		manager.requestSetBitmap(folder + "promotion.png", row);
+		manager.requestSetBitmap(folder + "thumb.png", row);
+		assertTrue(host.runUntil(() -> bitmap(row) != null, 10000));
+		Bitmap shown = bitmap(row);
+		manager.onBitmapTakingCompleted(folder + "promotion.png", BitmapFactory.decodeFile("stubs/data/promotion.png"));
+		host.run(0);
+		assertSame(shown, bitmap(row));
 	}
 
 	/** An image view shown on the screen (a view posts its image only once it is attached). */
