@@ -197,8 +197,8 @@ public class CategoryActivity extends BaseSlideActivity {
 
 		@Override
 		public void onItemReceivingFailed(AstronException exception) {
-			// A failure is only logged: no UI update is posted, so the loading view stays as it
-			// was.
+			// The list is left as it was; the update hides the loading view.
+			messageHandler.sendEmptyMessage(MemberHandler.MESSAGE_UPDATE_INTERFACE);
 			StackLog.e(TAG, exception);
 		}
 		

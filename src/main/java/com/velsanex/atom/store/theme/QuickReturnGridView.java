@@ -211,9 +211,10 @@ public class QuickReturnGridView {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				if (isGridViewScrollEnabled() && isMenuBarAtTop()) {
-					// Reads mMoveAnimator without a null check, so it relies on an animation
-					// having been built first.
-					mMoveAnimator.cancel();
+					// No animation is built yet when the grid scrolled without a touch release.
+					if (mMoveAnimator != null) {
+						mMoveAnimator.cancel();
+					}
 					toggleMenuBarAnimator(0);
 
 				}
@@ -244,6 +245,12 @@ public class QuickReturnGridView {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					// A new drag stops the snap of the last release and goes on from where it
+					// left the menu.
+					if (mMoveAnimator != null && mMoveAnimator.isRunning()) {
+						mMoveAnimator.cancel();
+						mPositionY = mTabMenu.getTranslationY();
+					}
 					mCurrentPositionY = event.getY();
 					break;
 

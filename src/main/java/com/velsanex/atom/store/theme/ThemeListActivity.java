@@ -290,6 +290,18 @@ public class ThemeListActivity extends ThemeListBaseActivity {
 				@Override
 				public void onBitmapTakingFailed(String path, Exception e) {
 					StackLog.e(TAG, e);
+					// Without its header image (none given, or not loaded) the list still loads. Each
+					// update asks for the image again, so a loaded list is not requested again.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (isPaging == true) {
+								viewHolder.themeListGridView.setOnScrollListener(getPagingController());
+							} else if (!getItemProvider().hasFullPage()) {
+								requestItems();
+							}
+						}
+					});
 				}
 			});
 
@@ -303,8 +315,8 @@ public class ThemeListActivity extends ThemeListBaseActivity {
 			viewHolder.promotionDescTextView.setText(StringUtil.getNullToSpace(pageDesc).replaceAll("\\\\n", "\n"));
 
 			// If the image is already in memory, the header and item load are set up right now.
-			// Otherwise they wait for the listener above, so a failed image load means no items
-			// are requested.
+			// Otherwise they wait for the listener above, which requests the items on a failed
+			// image load too.
 			Bitmap bitmap = bitmapManager.getMemoryBitmap(subImagePath);
 			if (bitmap != null) {
 				viewHolder.promotionTitleBackgroundImageView.setImageBitmap(bitmap);

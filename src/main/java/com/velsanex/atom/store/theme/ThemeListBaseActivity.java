@@ -201,10 +201,10 @@ public abstract class ThemeListBaseActivity extends BaseSlideActivity {
 		@Override
 		public void onItemDataReceived(int itemSize, int page, int pageSize,
 				long totalSize) {
-			handler.sendEmptyMessage(MemberHandler.MESSAGE_ON_UPDATE_INTERFACE);
-			// The total is recorded after the update message is queued. The message is handled
-			// later, so onUpdateInterface() still sees this value.
+			// The total is recorded before the update message is queued, so onUpdateInterface()
+			// sees this value.
 			contentsTotalSize = totalSize;
+			handler.sendEmptyMessage(MemberHandler.MESSAGE_ON_UPDATE_INTERFACE);
 			StackLog.d(
 					TAG,
 					String.format(

@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.launcher.AndroidHost;
 
@@ -62,7 +63,9 @@ public class RuleSetListTest extends AppTestCase {
 		assertEquals("Cherry Blossom", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("themeName"));
 	}
 
+	/** In native graphics, as on a device, an image that cannot be had does not decode. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void asRsLinkOpensThePromotionsListAndAnUnknownOneClosesIt() throws Exception {
 		host.start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), StartActivity.class)
 				.putExtra("linkType", "as_rs").putExtra("link", "pr01"));
@@ -72,5 +75,13 @@ public class RuleSetListTest extends AppTestCase {
 		host.start(new Intent(RuntimeEnvironment.getApplication(), ThemeListActivity.class)
 				.putExtra("actionType", "ACTION_THEMETYPE_RULESET_ID").putExtra("promotionId", "pr99"));
 		assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 10000));
+
+		// a rule-set banner with no header image (the main screen passes "") lists its themes all the same
+		host.start(new Intent(RuntimeEnvironment.getApplication(), ThemeListActivity.class).putExtra("actionType", "ACTION_THEMETYPE_RULESET")
+				.putExtra("pageTitle", "Spring collection").putExtra("subImage", "").putExtra("themeTypeId", "rs01").putExtra("isPaging", false));
+		ThemeListActivity plain = waitForTop(ThemeListActivity.class);
+		assertTrue(host.runUntil(() -> text(plain, R.id.themeListCountTextView).length() > 0, 10000));
+		host.run(1000);
+		assertEquals("loaded once", Arrays.asList("Cherry Blossom", "Flat Line", "Clock Widget", "Spring Pick"), names(plain));
 	}
 }

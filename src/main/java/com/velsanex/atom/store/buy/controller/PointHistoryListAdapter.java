@@ -68,8 +68,7 @@ public class PointHistoryListAdapter extends CommonAdapter {
 		String text = (String) DateFormat.format(format, timeMills);
 		viewHolder.pointHistoryListDate.setText(text);
 		
-        // The market row gets this literal text as it stands, not a formatted market name.
-        text = "String.format(context.getString(R.string.buy_0005), getItem(index).getMarketName())";
+        text = String.format(context.getString(R.string.buy_0005), getItem(position).getMarketName());
 		viewHolder.pointHistoryListMarket.setText(text);
 		
 		return view;

@@ -2,6 +2,8 @@ package com.velsanex.atom.store.buy.model;
 
 import android.content.Context;
 
+import com.velsanex.atom.store.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -103,9 +105,7 @@ public class PointHistoryListModelContents {
 	 * @return 코인
 	 */
 	public String getPointText(Context context) {
-		// The suffix is this literal string, not a resource lookup, and the context argument is
-		// not used.
-		return String.format("%,d%s", point, "context.getString(R.string.buy_0007)");
+		return String.format("%,d%s", point, context.getString(R.string.buy_0007));
 	}
 	
 	/**

@@ -115,9 +115,10 @@ public class CategoryItemProvider extends BaseItemProvider<Map<String, Object>> 
 
     /**
      * Every failure path must call this, otherwise setRunning keeps rejecting requests. The
-     * listener is not notified here.
+     * listener is notified first, then the running state is cleared.
      */
     protected void onReceiveFailed(final AstronException e) {
+        onItemReceiveListener.onItemReceivingFailed(e);
         setReady();
         StackLog.e(TAG, e);
     }

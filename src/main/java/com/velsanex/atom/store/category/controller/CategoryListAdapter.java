@@ -34,15 +34,15 @@ public class CategoryListAdapter extends CommonAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Each position gets its own view type, so convertView is only ever a view previously made
-		// for the same position. The count is never 0, because the framework requires at least one
-		// type.
+		// The count is never 0, because the framework requires at least one type.
 		return getCount() <= 0 ? 1 : getCount();
 	}
 
 	@Override
 	public int getItemViewType(final int position) {
-		return position;
+		// Rows are not recycled, so convertView is never a view made for another position, and
+		// items added after the list cached the type count need no type of their own.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override

@@ -161,8 +161,8 @@ public class AtomLauncherBannerReceiver extends BroadcastReceiver {
                                                 tempMap = AstronContentsListModel.AstronContentsListModelUtil.getContentsInfoMap(tempMap);
                                                 
                                                 // Uses the banner for the user's locale language and
-                                                // falls back to "en". If neither exists, the URL
-                                                // stays "" and is still added to the list.
+                                                // falls back to "en". If neither exists, the entry is
+                                                // left out, as it has no image to show.
                                                 Map<String, Object> bannerImgMap = (Map<String, Object>)tempMap.get("bannerImage_" + CommonUtil.getUserLocaleLanguage());
                                                 if (bannerImgMap == null) {
                                                     bannerImgMap = (Map<String, Object>)tempMap.get("bannerImage_" + "en");
@@ -173,12 +173,14 @@ public class AtomLauncherBannerReceiver extends BroadcastReceiver {
                                                         bannerImgUrl = imgDomain + (String)bannerImgMap.get("filePath");
                                                     }
                                                 }
+                                                if (bannerImgUrl.length() == 0) {
+                                                    continue;
+                                                }
                                                 
                                                 Map<String, Object> bannerLinkUrlMap = (Map<String, Object>)tempMap.get("bannerLinkUrl"); 
-                                                // bannerLinkUrlMap is read without a null check. A
-                                                // missing "bannerLinkUrl" throws here, which ends
-                                                // the whole run in the outer catch.
-                                                String bannerLinkUrl = StringUtil.getNullToSpace(bannerLinkUrlMap.get(MarketType.getCurrentMarket().getTypeInitial()));
+                                                // A missing "bannerLinkUrl" gives "", as a missing
+                                                // link for the current market does.
+                                                String bannerLinkUrl = bannerLinkUrlMap == null ? "" : StringUtil.getNullToSpace(bannerLinkUrlMap.get(MarketType.getCurrentMarket().getTypeInitial()));
                                                 
                                                 bannerUrlList.add(bannerImgUrl);
                                                 

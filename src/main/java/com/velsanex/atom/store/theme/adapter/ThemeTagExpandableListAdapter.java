@@ -121,8 +121,9 @@ public class ThemeTagExpandableListAdapter extends BaseExpandableListAdapter {
 					.size() - 1) {
 
 				// Only the first out-of-range cell is blanked before the loop stops. A reused
-				// row's click listener on that cell is left as it was.
+				// row's click listener on that cell is dropped with its text.
 				cholder.get(k).title.setText("");
+				cholder.get(k).title.setOnClickListener(null);
 
 				break;
 			}

@@ -157,10 +157,12 @@ public class ThemeListAdapter extends CommonAdapter {
 			holder.themeListCurrency.setVisibility(View.VISIBLE);
 		}
 
-		// The background is only ever hidden here, never shown again, so a recycled view keeps it
-		// hidden after once having no bitmap.
+		// The background shows only behind a bitmap, and a recycled view shows it again once it
+		// has one.
 		if (holder.themeListImage.getDrawable() == null) {
 			holder.themeListImageBackground.setVisibility(View.GONE);
+		} else {
+			holder.themeListImageBackground.setVisibility(View.VISIBLE);
 		}
 
 		String providerId = AstronContentsListModelUtil.getContentsProviderId(getItem(position));

@@ -37,7 +37,7 @@ public class LauncherBannerTest extends AppTestCase {
 		startApp();
 		dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/banner");
 		assertTrue("completed", host.runUntil(() -> completions() == 1, 10000));
-		// bn01 and bn02 are enabled for Google Play, in bannerOrder; bn03 is disabled.
+		// bn01 and bn02 are enabled for Google Play, in bannerOrder; bn03 is disabled; bn04 has no image in English.
 		JSONArray datalist = new JSONObject(new String(Files.readAllBytes(new File(dir, "albmf.inf").toPath()), "UTF-8")).getJSONArray("datalist");
 		assertEquals(2, datalist.length());
 		String files = AstronStubServer.start() + "/files";
