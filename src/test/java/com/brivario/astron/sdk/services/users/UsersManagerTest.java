@@ -154,6 +154,8 @@ public class UsersManagerTest extends StubServerCase {
 		assertNull(bodiless(AstronUserItemListModel.class).getUserItemList());
 		assertEquals(0, bodiless(AstronUserItemListModel.class).getTotalCount());
 		assertEquals(0, bodiless(AstronUserItemHistoryListSizeModel.class).getTotalCount());
+		assertEquals(0, bodiless(AstronUserItemListSizeModel.class).getTotalCount());
+		assertNull(bodiless(AstronUserPointHistoryModel.class).getUserPointHistory());
 		assertNull(bodiless(AstronUserModel.class).getUserName());
 	}
 }

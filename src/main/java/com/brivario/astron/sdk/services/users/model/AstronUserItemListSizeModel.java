@@ -9,7 +9,7 @@ public class AstronUserItemListSizeModel extends AstronRespBaseModel {
      */
     public long getTotalCount() {
         long ret = 0;
-        if (this != null) {
+        if (resultBody != null && resultBody.get("userInventorySize") != null) {
             ret = Long.parseLong(resultBody.get("userInventorySize").toString());
         }
         return ret;

@@ -18,7 +18,7 @@ public class AstronUserPointHistoryModel extends AstronRespBaseModel {
      */
     public String getTotalCount() {
         String ret = null;
-        if (this != null) {
+        if (resultBody != null) {
             ret = (String) resultBody.get("totalCount");
         }
         return ret;
@@ -30,7 +30,7 @@ public class AstronUserPointHistoryModel extends AstronRespBaseModel {
     @SuppressWarnings("unchecked")
     public List<AstronUserPointModel> getUserPointHistory() {
         List<AstronUserPointModel> ret = null;
-        if (this != null && resultBody.get("pointHistoryList") != null) {
+        if (resultBody != null && resultBody.get("pointHistoryList") != null) {
             ret = convert((List<Map<String, Object>>) resultBody.get("pointHistoryList"));
         }
         return ret;
