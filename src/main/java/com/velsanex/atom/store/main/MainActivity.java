@@ -679,8 +679,8 @@ public class MainActivity extends BaseSlideActivity {
     }
     
     /**
-     * Data and bitmap arrivals both trigger a UI refresh through the handler. Specific data and
-     * failures are only logged.
+     * Data and bitmap arrivals both trigger a UI refresh through the handler, and so does a failure,
+     * which hides the loading view. Specific data is only logged.
      */
     private class ItemReceiveListener implements OnItemReceiveListener {
         private final String TAG = MainActivity.TAG + "." + ItemReceiveListener.class.getSimpleName();
@@ -705,6 +705,7 @@ public class MainActivity extends BaseSlideActivity {
         
         @Override
         public void onItemReceivingFailed(AstronException e) {
+            messageHandler.sendEmptyMessage(UiHandler.MESSAGE_UPDATE_INTERFACE);
             StackLog.e(TAG, e);
         }
     }
