@@ -1,15 +1,14 @@
 package com.velsanex.atom.store.common.widget;
 
+import static com.velsanex.atom.store.theme.ThemeListTest.dialogMessage;
+import static com.velsanex.atom.store.theme.ThemeListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.velsanex.atom.store.AppTestCase;
 import com.velsanex.atom.store.R;
-import com.velsanex.atom.store.theme.ThemeListTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,16 +28,12 @@ public class CspDownloadProgressDialogTest extends AppTestCase {
 		int size = Files.readAllBytes(new File("stubs/data/thumb.png").toPath()).length;
 		final CspDownloadProgressDialog dialog = new CspDownloadProgressDialog(activity, folder + "thumb.png");
 		dialog.startDownload();
-		assertEquals("Download", text(dialog, R.id.alert_dialog_title_textview));
+		assertEquals("Download", text(dialog.getWindow().getDecorView(), R.id.alert_dialog_title_textview));
 		assertTrue(host.runUntil(() -> !dialog.isShowing(), 10000));
-		assertEquals("100%", text(dialog, R.id.progress_percent));
-		assertEquals(String.format("%,d / %,d bytes", size, size), text(dialog, R.id.progress_number));
+		assertEquals("100%", text(dialog.getWindow().getDecorView(), R.id.progress_percent));
+		assertEquals(String.format("%,d / %,d bytes", size, size), text(dialog.getWindow().getDecorView(), R.id.progress_number));
 
 		new CspDownloadProgressDialog(activity, folder + "missing.apk").startDownload();
-		assertTrue(host.runUntil(() -> ThemeListTest.dialogMessage().equals("The download or install failed. Please try again."), 10000));
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
+		assertTrue(host.runUntil(() -> dialogMessage().equals("The download or install failed. Please try again."), 10000));
 	}
 }
