@@ -10,6 +10,7 @@ import com.brivario.astron.sdk.common.util.AstronClientLogger;
 import com.brivario.astron.sdk.common.util.AstronClientStringUtil;
 import com.brivario.astron.sdk.network.handler.AstronHandler;
 import com.brivario.astron.sdk.network.handler.IAstronDownloadHandler;
+import com.brivario.astron.sdk.network.handler.IAstronProcess;
 import com.brivario.astron.sdk.network.model.CustomMultiPartEntity;
 import com.brivario.astron.sdk.network.model.CustomMultiPartEntity.ProgressListener;
 import com.brivario.astron.sdk.network.model.HttpDownloadData;
@@ -233,7 +234,7 @@ public class AsyncHttpRequest {
 				Message msg = mHandler.obtainMessage();
 				// Handler message codes used by this task: 0 start, 1 progress in arg1, 2 JSON
 				// result in obj, 3 exception in obj, 5 cancelled with the task id in arg1.
-				msg.what = 0;
+				msg.what = IAstronProcess.START_STATUS;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -382,9 +383,8 @@ public class AsyncHttpRequest {
 						String value = mHeadersMap.get(key);
 						if (!AstronClientStringUtil.isNullSpace(key)
 								&& !AstronClientStringUtil.isNullSpace(value)) {
-							AstronClientLogger.v(new StringBuilder("key=").append(key)
-									.append(" : ").append("value=")
-									.append(value).toString());
+							AstronClientLogger.v("key=" + key + " : " + "value="
+									+ value);
 							httpPost.setHeader(key, value);
 						}
 					}
@@ -395,8 +395,7 @@ public class AsyncHttpRequest {
 				if (entity != null) {
 					InputStream instream = entity.getContent();
 					String responseStr = convertStreamToString(instream);
-					AstronClientLogger.v(new StringBuilder("response = ").append(
-							responseStr).toString());
+					AstronClientLogger.v("response = " + responseStr);
 					instream.close();
 					// Closing the stream here after convertStreamToString already closed it is
 					// harmless for stream close semantics.
@@ -429,7 +428,7 @@ public class AsyncHttpRequest {
 				AstronClientLogger.v("[" + System.currentTimeMillis()
 						+ "] AsyncRequest onFailure");
 				Message msg = mHandler.obtainMessage();
-				msg.what = 3;
+				msg.what = IAstronProcess.FAILURE_STATUS;
 				msg.obj = mThrowEx;
 				mHandler.sendMessage(msg);
 			}
@@ -440,7 +439,7 @@ public class AsyncHttpRequest {
 		protected void onProgressUpdate(Integer... progress) {
 			if (mHandler != null) {
 				Message msg = mHandler.obtainMessage();
-				msg.what = 1;
+				msg.what = IAstronProcess.REQUESTING_STATUS;
 				msg.arg1 = progress[0];
 				mHandler.sendMessage(msg);
 			}
@@ -452,7 +451,7 @@ public class AsyncHttpRequest {
 				AstronClientLogger.v("[" + System.currentTimeMillis()
 						+ "] AsyncRequest onCompleted");
 				Message msg = mHandler.obtainMessage();
-				msg.what = 2;
+				msg.what = IAstronProcess.COMPLETED_STATUS;
 				msg.obj = sResponses;
 				mHandler.sendMessage(msg);
 			}
@@ -466,7 +465,7 @@ public class AsyncHttpRequest {
 					+ "] onCancelled ");
 			if (mHandler != null) {
 				Message msg = mHandler.obtainMessage();
-				msg.what = 5;
+				msg.what = IAstronProcess.CANCELLED_STATUS;
 				msg.arg1 = this.hashCode();
 				msg.obj = null;
 				mHandler.sendMessage(msg);
@@ -518,7 +517,7 @@ public class AsyncHttpRequest {
 					String preUrl = mUrls[index].substring(0, lastSlashIndex);
 					String postUrl = Uri.encode(mUrls[index]
 							.substring(lastSlashIndex), "%?=&");
-					URL url = new URL(new StringBuilder(preUrl).append(postUrl).toString());
+					URL url = new URL(preUrl + postUrl);
 					// This sets the process-wide default for all HttpURLConnection instances, not
 					// just this one.
 					HttpURLConnection.setFollowRedirects(true);
@@ -538,8 +537,8 @@ public class AsyncHttpRequest {
 						pathFile.mkdirs();
 					}
 
-					AstronClientLogger.d(new StringBuilder(path).append(":").append(preUrl)
-							.append("/").append(postUrl).toString());
+					AstronClientLogger.d(path + ":" + preUrl
+							+ "/" + postUrl);
 					File file = new File(mPaths[index]);
 					fos = new FileOutputStream(file);
 					bout = new BufferedOutputStream(fos, SOCKET_BUFFER_SIZE);
@@ -565,11 +564,11 @@ public class AsyncHttpRequest {
 						}
 					}
 
-					AstronClientLogger.d(new StringBuilder(file.toString()).append(" : ")
-							.append(preUrl).append("/").append(postUrl)
-							.append(" - completed ( ").append(index + 1)
-							.append(" / ")
-							.append(mUrls.length).append(")").toString());
+					AstronClientLogger.d(file.toString() + " : "
+							+ preUrl + "/" + postUrl
+							+ " - completed ( " + (index + 1)
+							+ " / "
+							+ mUrls.length + ")");
 
 				} catch (IOException e) {
 					AstronClientLogger.e("", e);
@@ -848,7 +847,7 @@ public class AsyncHttpRequest {
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				sb.append(new StringBuilder(line).append("\n").toString());
+				sb.append(line).append("\n");
 			}
 		} catch (IOException e) {
 			AstronClientLogger.v("", e);

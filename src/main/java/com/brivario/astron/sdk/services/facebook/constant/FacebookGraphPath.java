@@ -16,6 +16,6 @@ public class FacebookGraphPath
   public static String getMyGraphPath(String graphPathFormat)
   {
     // Fills the single %s in a path format, so "/%s/feed" becomes "/me/feed".
-    return String.format(graphPathFormat, new Object[] { "me" });
+    return String.format(graphPathFormat, "me");
   }
 }

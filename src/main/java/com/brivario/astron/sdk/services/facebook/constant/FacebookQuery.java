@@ -23,24 +23,24 @@ public class FacebookQuery
    * Produces "SELECT post_id, message, description, created_time FROM stream WHERE source_id=me()
    * LIMIT 4".
    */
-  public static final String QUERY_MY_STREAM = getSimpleQueryMe("stream", "source_id", 4, new String[] { "post_id", "message", "description", "created_time" });
+  public static final String QUERY_MY_STREAM = getSimpleQueryMe("stream", "source_id", 4, "post_id", "message", "description", "created_time");
 
   public static String getSimpleQueryMe(String from, String where, String... select)
   {
     // The where column gets "=me()" appended, so "uid" becomes "uid=me()"; a null where becomes
     // "null=me()".
-    return String.format("SELECT %s FROM %s WHERE %s", new Object[] { getQueryParameter(select), from, new StringBuilder(String.valueOf(where)).append("=me()").toString() });
+    return String.format("SELECT %s FROM %s WHERE %s", getQueryParameter(select), from, where + "=me()");
   }
 
   public static String getSimpleQueryMe(String from, String where, int limit, String... select)
   {
-    return String.format("SELECT %s FROM %s WHERE %s LIMIT %d", new Object[] { getQueryParameter(select), from, new StringBuilder(String.valueOf(where)).append("=me()").toString(), Integer.valueOf(limit) });
+    return String.format("SELECT %s FROM %s WHERE %s LIMIT %d", getQueryParameter(select), from, where + "=me()", limit);
   }
 
   public static String getSimpleQueryMe(String from, String where, String order, int limit, String... select)
   {
     // LIMIT is placed before ORDER BY, matching FORMAT_STATE_SIMPLE_ORDER.
-    return String.format("SELECT %s FROM %s WHERE %s LIMIT %d ORDER BY %s", new Object[] { getQueryParameter(select), from, new StringBuilder(String.valueOf(where)).append("=me()").toString(), Integer.valueOf(limit), order });
+    return String.format("SELECT %s FROM %s WHERE %s LIMIT %d ORDER BY %s", getQueryParameter(select), from, where + "=me()", limit, order);
   }
 
   private static String getQueryParameter(String... queryParams)
