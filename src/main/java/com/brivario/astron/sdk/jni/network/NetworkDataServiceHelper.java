@@ -36,14 +36,14 @@ public class NetworkDataServiceHelper {
 	 * handler. Any AstronException from client setup reaches the caller.
 	 */
 	public static int createTransaction(Context context, String applicationKey, String applicationSecret,
-			String bearerToken, String imageAssetId, PurchaseType purchaseType, String activeRobotId, String inactiveRobotId, AstronRespParseHandler astronProcessCallbackHandler) throws AstronException {
+			String bearerToken, String userId, PurchaseType purchaseType, String productId, String payload, AstronRespParseHandler astronProcessCallbackHandler) throws AstronException {
 		
 		AstronClient astronClient = AstronClient.getInstance(new BasicCredential(applicationKey, applicationSecret));
 		
 	    // The Billing service type must be paired with the IBillingManager cast; the same pairing
 	    // is repeated in each billing method below.
 	    IBillingManager purchaseManager = (IBillingManager) astronClient.getAstronServiceManger(AstronClient.AstronServiceType.Billing);
-	    return purchaseManager.createTransaction(context, bearerToken, imageAssetId, purchaseType, activeRobotId, inactiveRobotId, astronProcessCallbackHandler);
+	    return purchaseManager.createTransaction(context, bearerToken, userId, purchaseType, productId, payload, astronProcessCallbackHandler);
 	}
 	
 	/**
@@ -52,13 +52,13 @@ public class NetworkDataServiceHelper {
 	 */
 	public static boolean purchaseItem(
 			Context context, String applicationKey, String applicationSecret,
-			String bearerToken, String imageAssetId, PurchaseType purchaseType,
-			List<Object> billingVerifyInfo) throws AstronException {
+			String bearerToken, String userId, PurchaseType purchaseType,
+			List<Object> items) throws AstronException {
 		
 		AstronClient astronClient = AstronClient.getInstance(new BasicCredential(applicationKey, applicationSecret));
 		
 	    IBillingManager purchaseManager = (IBillingManager) astronClient.getAstronServiceManger(AstronClient.AstronServiceType.Billing);
-	    return purchaseManager.purchaseItem(context, bearerToken, imageAssetId, purchaseType, billingVerifyInfo);
+	    return purchaseManager.purchaseItem(context, bearerToken, userId, purchaseType, items);
 	}	
 	
 	  /**
@@ -66,12 +66,12 @@ public class NetworkDataServiceHelper {
 	   * checked.
 	   */
 	  public static int verifyTransaction(Context context, String applicationKey, String applicationSecret,
-			                              String bearerToken, String imageAssetId, PurchaseType purchaseType,
+			                              String bearerToken, String userId, PurchaseType purchaseType,
 			                              String paymentRequestId, AstronRespParseHandler astronProcessCallbackHandler) throws AstronException {
        
 		  AstronClient astronClient = AstronClient.getInstance(new BasicCredential(applicationKey, applicationSecret));
 		
 		IBillingManager purchaseManager = (IBillingManager) astronClient.getAstronServiceManger(AstronClient.AstronServiceType.Billing);
-        return purchaseManager.verifyTransaction(context, bearerToken, imageAssetId, purchaseType, paymentRequestId, astronProcessCallbackHandler);
+        return purchaseManager.verifyTransaction(context, bearerToken, userId, purchaseType, paymentRequestId, astronProcessCallbackHandler);
 	}
 }

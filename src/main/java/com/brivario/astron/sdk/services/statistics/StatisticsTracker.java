@@ -24,7 +24,7 @@ public class StatisticsTracker {
 	 * Maps identityHashCode(context) to the session start time in ms. It is static and
 	 * unsynchronized, so start and stop calls are expected on one thread.
 	 */
-	private static SparseArray<Long> contextHashCode = new SparseArray<Long>(); 
+	private static SparseArray<Long> sessionStartTimes = new SparseArray<Long>(); 
 	private static String token = null;
 	private static String secureKey = null;
 	private static String serviceId = null; 
@@ -90,22 +90,22 @@ public class StatisticsTracker {
     {
 		// Keyed by identity hash, not equals, so each Context instance has its own slot. Calling
 		// again before stop restarts the timer.
-		contextHashCode.put(System.identityHashCode(context), System.currentTimeMillis());
+		sessionStartTimes.put(System.identityHashCode(context), System.currentTimeMillis());
 	}
 	
 	public void stopSession(Context context, String appId)
 	{
 		// A stop without a matching start sends nothing.
-		final Long startSessionTimeObj = contextHashCode.get(System.identityHashCode(context));
+		final Long startSessionTimeObj = sessionStartTimes.get(System.identityHashCode(context));
 		
 		if(startSessionTimeObj != null)
 		{
 			// Example: started at 1000 and stopped at 4500 gives 3500 ms. The class name of the
 			// context is sent as the target.
-			long sessionRetentionTime = (long)(System.currentTimeMillis() - startSessionTimeObj);
+			long sessionRetentionTime = System.currentTimeMillis() - startSessionTimeObj;
 			sendSessionLog(context, appId, context.getClass().getName(), sessionRetentionTime);
 			// Removed after sending, so a second stop on the same context does nothing.
-			contextHashCode.remove(System.identityHashCode(context));
+			sessionStartTimes.remove(System.identityHashCode(context));
 		}
     }
 
