@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.velsanex.atom.store.R;
 import com.velsanex.atom.store.category.CategoryActivity;
 import com.velsanex.atom.store.common.AdActivity;
+import com.velsanex.atom.store.common.Constants;
 import com.velsanex.atom.store.common.InterstitialAdActivity;
 import com.velsanex.atom.store.common.Logger;
 import com.velsanex.atom.store.common.MarketType;
@@ -320,11 +321,11 @@ public class MainActivity extends BaseSlideActivity {
                                                                 
                                 // Only the first banner shows the top margin view.
                                 if (i == 0) {
-                                    View marginLayout = (View) view.findViewById(R.id.header_list_margin_view);
+                                    View marginLayout = view.findViewById(R.id.header_list_margin_view);
                                     marginLayout.setVisibility(View.VISIBLE);
                                 }
                                 
-                                View bannerTextLayout = (View) view.findViewById(R.id.header_list_title_layout);
+                                View bannerTextLayout = view.findViewById(R.id.header_list_title_layout);
                                 TextView bannerTitle = (TextView) view.findViewById(R.id.header_list_title);
                                 
                                 Map<String, Object> contentsInfoMap = AstronContentsListModel.AstronContentsListModelUtil.getContentsInfoMap(contentsInfoMaps.get(i));
@@ -353,7 +354,7 @@ public class MainActivity extends BaseSlideActivity {
                                 
                                 String imageUrl = "";
                                 if (promotionImageMap != null && !StringUtil.isNullSpace(promotionImageMap.get("filePath"))) {
-                                    imageUrl = new StringBuilder(String.valueOf(contentsDomain)).append((String) promotionImageMap.get("filePath")).toString();
+                                    imageUrl = contentsDomain + (String) promotionImageMap.get("filePath");
                                 }
                                 
                                 // A cached bitmap sizes the row before the request. Otherwise
@@ -393,7 +394,7 @@ public class MainActivity extends BaseSlideActivity {
                                             
                                             String subImageUrl = "";
                                             if (promotionImageMap != null && !StringUtil.isNullSpace(promotionImageMap.get("filePath"))) {
-                                                subImageUrl = new StringBuilder(String.valueOf(contentsDomain)).append((String) promotionImageMap.get("filePath")).toString();
+                                                subImageUrl = contentsDomain + (String) promotionImageMap.get("filePath");
                                             }
                                             
                                             goRuleSetPage(promotionName, promotionDesc, subImageUrl, promotionLink);
@@ -547,54 +548,54 @@ public class MainActivity extends BaseSlideActivity {
         int menuLink = intent.getIntExtra("menuLink", -1);
         
         switch (menuLink) {
-            case 10002 :
+            case Constants.MENU_LINK_INTENT_VALUE_NEW :
                 intent = new Intent(this, ThemeListActivity.class);
                 intent.putExtra("actionType", "ACTION_THEMETYPE_NEW");
                 intent.putExtra("pageTitle", getString(R.string.page_title_0001));
                 startActivity(intent);
                 break;
-            case 10003 :
+            case Constants.MENU_LINK_INTENT_VALUE_HOT :
                  intent = new Intent(this, ThemeListActivity.class);
                  intent.putExtra("actionType", "ACTION_THEMETYPE_HOT");
                  intent.putExtra("pageTitle", getString(R.string.page_title_0002));
                  startActivity(intent);
                  break;
-            case 10004 :
+            case Constants.MENU_LINK_INTENT_VALUE_FREE :
                  intent = new Intent(this, ThemeListActivity.class);
                  intent.putExtra("actionType", "ACTION_THEMETYPE_FREE");
                  intent.putExtra("pageTitle", getString(R.string.page_title_0003));
                  startActivity(intent);
                  break;
-            case 10005:
+            case Constants.MENU_LINK_INTENT_VALUE_THEME:
                  intent = new Intent(this, ThemeListActivity.class);
                  intent.putExtra("actionType", "ACTION_THEMETYPE_CONTENTS");
                  intent.putExtra("pageTitle", getString(R.string.page_title_0004));
                  intent.putExtra("themeTypeId", "tm");
                  startActivity(intent);
                  break;
-            case 10006:
+            case Constants.MENU_LINK_INTENT_VALUE_ICONPACK:
                  intent = new Intent(this, ThemeListActivity.class);
                  intent.putExtra("actionType", "ACTION_THEMETYPE_CONTENTS");
                  intent.putExtra("pageTitle", getString(R.string.page_title_0005));
                  intent.putExtra("themeTypeId", "ip");
                  startActivity(intent);
                  break;
-            case 10007:
+            case Constants.MENU_LINK_INTENT_VALUE_WIDGET:
                  intent = new Intent(this, ThemeListActivity.class);
                  intent.putExtra("actionType", "ACTION_THEMETYPE_CONTENTS");
                  intent.putExtra("pageTitle", getString(R.string.page_title_0006));
                  intent.putExtra("themeTypeId", "wg");
                  startActivity(intent);
                  break;
-            case 10008:
+            case Constants.MENU_LINK_INTENT_VALUE_CATEGORY:
                  intent = new Intent(this, CategoryActivity.class);
                  startActivity(intent);
                  break;
-            case 10009:
+            case Constants.MENU_LINK_INTENT_VALUE_INFO:
                  intent = new Intent(this, SettingMainActivity.class);
                  startActivity(intent);
                  break;
-            case 10014:
+            case Constants.MENU_LINK_INTENT_VALUE_RECOMMENDED:
                 intent = new Intent(this, ThemeListActivity.class);
                 intent.putExtra("actionType", "ACTION_THEMETYPE_CONTENTS");
                 intent.putExtra("pageTitle", getString(R.string.page_title_0007));

@@ -24,6 +24,7 @@ import com.velsanex.atom.store.common.util.ShareViaUtil;
 import com.velsanex.atom.store.common.util.SharedPreferencesUtil;
 import com.velsanex.atom.store.common.util.StatisticsUtil;
 import com.velsanex.atom.store.common.util.StringUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.brivario.astron.sdk.common.exception.AstronException;
 import com.brivario.astron.sdk.common.model.AstronRespBaseModel;
 import com.brivario.astron.sdk.network.handler.AstronRespParseHandler;
@@ -96,7 +97,7 @@ public class ThemeDetailActivity extends BaseSlideActivity implements BitmapMana
 		super.onCreate(savedInstanceState);
 		
 		// Remove Side Menu (touch mode none)
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		setContentView(R.layout.activity_theme_detail);
 		
@@ -296,7 +297,7 @@ public class ThemeDetailActivity extends BaseSlideActivity implements BitmapMana
 								try {
 									// Any missing or non-numeric themeViewCount lands in the catch
 									// and hides the count instead of failing the screen.
-									long downloadCount = Long.valueOf(Long.parseLong(map.get("themeViewCount").toString()));
+									long downloadCount = Long.parseLong(map.get("themeViewCount").toString());
 									TextView textView = (TextView)findViewById(R.id.theme_detail_download_count);
 									// Fills detail_0002 with the view count, so that string needs
 									// a placeholder that takes a long.

@@ -171,9 +171,9 @@ public class ThemeListActivity extends ThemeListBaseActivity {
 
 						String imagePath = "";
 						if (promotionImageMap != null && !StringUtil.isNullSpace(promotionImageMap.get("filePath"))) {
-							// String.valueOf turns a null domain into the text "null" instead of
-							// throwing.
-							imagePath = new StringBuilder(String.valueOf(contentsDomain)).append((String) promotionImageMap.get("filePath")).toString();
+							// String concatenation turns a null domain into the text "null" instead
+							// of throwing.
+							imagePath = contentsDomain + (String) promotionImageMap.get("filePath");
 						}
 
 						actionType = "ACTION_THEMETYPE_RULESET";

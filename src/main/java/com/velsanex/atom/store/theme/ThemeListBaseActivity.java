@@ -192,11 +192,8 @@ public abstract class ThemeListBaseActivity extends BaseSlideActivity {
 	 */
 	private class MemberOnItemReceiveListener implements OnItemReceiveListener {
 
-		private final String TAG = new StringBuilder(
-				ThemeListBaseActivity.TAG)
-				.append(".")
-				.append(MemberOnItemReceiveListener.class.getSimpleName())
-				.toString();
+		private final String TAG = ThemeListBaseActivity.TAG + "."
+				+ MemberOnItemReceiveListener.class.getSimpleName();
 
 		@Override
 		public void onItemDataReceived(int itemSize, int page, int pageSize,

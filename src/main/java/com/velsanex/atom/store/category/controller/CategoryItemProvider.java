@@ -152,7 +152,7 @@ public class CategoryItemProvider extends BaseItemProvider<Map<String, Object>> 
 
     // Pages hold 15 items each
     public int getCurrentPage() {
-        return itemList.size() / 15;
+        return itemList.size() / SIZE_ITEMS_PER_PAGE;
     }
 
     public void setOnItemReceiveListener(final OnItemReceiveListener onItemReceiveListener) {
@@ -191,11 +191,11 @@ public class CategoryItemProvider extends BaseItemProvider<Map<String, Object>> 
 		        	recentItemList.clear();
 		        	recentItemList.addAll(categoryListModel.getContentsInfoList());
 		        	onItemReceiveListener.onItemDataReceived(itemList.size(), getCurrentPage(),
-		        			15, contentsTotalSize);
+		        			SIZE_ITEMS_PER_PAGE, contentsTotalSize);
 		            setReady();
 		
 		            StackLog.i(TAG, String.format("onSuccess: itemSize: %d, page: %d, pageSize: %d, totalItemSize: %d",
-		            		itemList.size(), getCurrentPage(), 15, contentsTotalSize));
+		            		itemList.size(), getCurrentPage(), SIZE_ITEMS_PER_PAGE, contentsTotalSize));
 	            }
             } else {
             	// Any result code other than OK or Unauthorized ends up here.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velsanex.atom.store.R;
+import com.velsanex.atom.store.common.Constants;
 import com.velsanex.atom.store.main.MainActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityBase;
@@ -346,7 +347,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
                 // Settings also opens through MainActivity, which selects the screen from the
                 // menuLink extra, here 10009.
                 Intent intent = new Intent(BaseSlideActivity.this, MainActivity.class);
-                intent.putExtra("menuLink", 10009);
+                intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_INFO);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -374,7 +375,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
         // free 10004, theme 10005, icon pack 10006, widget 10007, category 10008, recommended
         // 10014.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10002);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_NEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -385,7 +386,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goHotMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10003);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_HOT);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -396,7 +397,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goFreeMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10004);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_FREE);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -407,7 +408,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goThemeMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10005);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_THEME);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -418,7 +419,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goIconPackMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10006);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_ICONPACK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -429,7 +430,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goWidgetMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10007);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_WIDGET);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -440,7 +441,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goCategoryMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10008);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_CATEGORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -451,7 +452,7 @@ public abstract class BaseSlideActivity extends BaseActivity implements SlidingA
      */
     protected void goRecommendedMenu() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("menuLink", 10014);
+        intent.putExtra("menuLink", Constants.MENU_LINK_INTENT_VALUE_RECOMMENDED);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
             Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

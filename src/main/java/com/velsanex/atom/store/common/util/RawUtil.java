@@ -21,8 +21,7 @@ public class RawUtil {
 			baf.append((byte)current);
 		}
 
-		byte[] retData = baf.toByteArray();
-		return retData;
+		return baf.toByteArray();
 	}
 
 }

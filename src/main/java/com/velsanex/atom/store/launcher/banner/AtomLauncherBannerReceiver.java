@@ -84,7 +84,7 @@ public class AtomLauncherBannerReceiver extends BroadcastReceiver {
             // The intent has no FLAG_UPDATE_CURRENT or similar flag, so an existing PendingIntent
             // with this request code and an equal intent is reused. removeAlarm cancels it first,
             // which is why a new one is built on each run.
-            mPendingIntent = PendingIntent.getBroadcast(context, 93478312, startIntent, 0);
+            mPendingIntent = PendingIntent.getBroadcast(context, LauncherConstants.PENDING_INTENT_GET_LAUNCHER_BANNER_BROADCAST_REQUEST_CODE, startIntent, 0);
             mAlarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             
             // RTC does not wake the device. If the device is asleep, the alarm fires at the next

@@ -78,9 +78,7 @@ public class HelpMainMenuExpandableListAdapter extends BaseExpandableListAdapter
             convertView.setBackgroundResource(R.drawable.tag_childitem);
         }
 
-        // The list element is cast to HelpMainMenuChildModel, so each group's child list must hold
-        // only that type.
-        HelpMainMenuChildModel model = (HelpMainMenuChildModel) dataList.get(groupPosition).getHelpMainMenuChildModelList().get(childPosition);
+        HelpMainMenuChildModel model = dataList.get(groupPosition).getHelpMainMenuChildModelList().get(childPosition);
         holder.title.setText(model.getTitle());
 
         return convertView;
@@ -115,7 +113,7 @@ public class HelpMainMenuExpandableListAdapter extends BaseExpandableListAdapter
     @Override
     public long getChildId(int groupPosition, int childPosition) {
         // Child ids need to be stable within their group for the same reason as group ids.
-        return ((HelpMainMenuChildModel) dataList.get(groupPosition).getHelpMainMenuChildModelList().get(childPosition)).getIdx();
+        return dataList.get(groupPosition).getHelpMainMenuChildModelList().get(childPosition).getIdx();
     }
 
     @Override

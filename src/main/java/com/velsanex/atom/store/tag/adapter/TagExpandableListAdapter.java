@@ -57,8 +57,7 @@ public class TagExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// The cast assumes every tag list entry is a TagListModelContentsTagList.
-		return ((TagListModelContentsTagList)dataList.get(groupPosition).getTagList().get(childPosition)).getTagId();
+		return dataList.get(groupPosition).getTagList().get(childPosition).getTagId();
 	}
 
 	@Override
@@ -116,7 +115,7 @@ public class TagExpandableListAdapter extends BaseExpandableListAdapter {
 			convertView.setBackgroundResource(R.drawable.tag_childitem);
 		} // if~else
 		
-		TagListModelContentsTagList model = (TagListModelContentsTagList)dataList.get(groupPosition).getTagList().get(childPosition);
+		TagListModelContentsTagList model = dataList.get(groupPosition).getTagList().get(childPosition);
 		// The label shows the tag name with its count, such as "name (12)".
 		childHolder.title.setText(model.getTagName()+" ("+model.getContentsCount()+")");
 		

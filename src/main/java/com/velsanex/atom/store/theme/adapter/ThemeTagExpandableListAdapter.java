@@ -130,7 +130,7 @@ public class ThemeTagExpandableListAdapter extends BaseExpandableListAdapter {
 			// The value is copied to a final local so the click listener keeps this tag's index,
 			// not the loop variable.
 			final int position = tempPosition;
-			ThemeTagListChildModel model = (ThemeTagListChildModel) dataList
+			ThemeTagListChildModel model = dataList
 					.get(groupPosition).getChildList().get(position);
 
 
@@ -187,8 +187,8 @@ public class ThemeTagExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return ((ThemeTagListChildModel) dataList.get(groupPosition)
-				.getChildList().get(childPosition)).getIdx();
+		return dataList.get(groupPosition)
+				.getChildList().get(childPosition).getIdx();
 	}
 
 	@Override

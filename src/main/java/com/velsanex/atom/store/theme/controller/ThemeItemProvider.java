@@ -127,7 +127,7 @@ public class ThemeItemProvider extends BaseItemProvider<Map<String, Object>> {
 	public void requestContentsItems(final String token) {
 		// The next page is derived from the loaded count. For example, 30 items give page 2, so
 		// page 3 is requested with size 15.
-		requestContentsItems(token, getCurrentPage() + 1, 15);
+		requestContentsItems(token, getCurrentPage() + 1, SIZE_ITEMS_PER_PAGE);
 	}
 
 	public void requestContentsItems(final String token, final int pageNum, final int pageSize) {
@@ -213,7 +213,7 @@ public class ThemeItemProvider extends BaseItemProvider<Map<String, Object>> {
 
 	public int getCurrentPage() {
 		// Page size is fixed at 15. A partial page rounds down, so 20 items count as page 1.
-		return itemList.size() / 15;
+		return itemList.size() / SIZE_ITEMS_PER_PAGE;
 	}
 
 	public void setOnItemReceiveListener(
@@ -223,10 +223,8 @@ public class ThemeItemProvider extends BaseItemProvider<Map<String, Object>> {
 
 	private class RemoteItemReceiveHandler extends AstronRespParseHandler {
 
-		private final String TAG = new StringBuilder(ThemeItemProvider.TAG)
-				.append(".")
-				.append(RemoteItemReceiveHandler.class.getSimpleName())
-				.toString();
+		private final String TAG = ThemeItemProvider.TAG + "."
+				+ RemoteItemReceiveHandler.class.getSimpleName();
 
 		public RemoteItemReceiveHandler() {
 			super(AstronContentsListModel.class);	
@@ -254,7 +252,7 @@ public class ThemeItemProvider extends BaseItemProvider<Map<String, Object>> {
 					recentItemList.addAll(astronListModel.getContentsInfoList());
 		
 					onItemReceiveListener.onItemDataReceived(itemList.size(), getCurrentPage(),
-							15, contentsTotalSize);
+							SIZE_ITEMS_PER_PAGE, contentsTotalSize);
 		
 					// Set ready only after the listener has been notified. A response that is not
 					// OK and not Unauthorized goes through onReceiveFailed() instead.
@@ -262,7 +260,7 @@ public class ThemeItemProvider extends BaseItemProvider<Map<String, Object>> {
 					StackLog.i(TAG, String
 							.format("onSuccess: itemSize: %d, page: %d, pageSize: %d, totalItemSize: %d",
 									itemList.size(), getCurrentPage(),
-									15, contentsTotalSize));
+									SIZE_ITEMS_PER_PAGE, contentsTotalSize));
 				}
 			} else {
 				onReceiveFailed(new AstronException(null, new RuntimeException(
@@ -283,10 +281,8 @@ public class ThemeItemProvider extends BaseItemProvider<Map<String, Object>> {
 	 */
 	private class RemotePromotionItemReceiveHandler extends AstronRespParseHandler {
 
-		private final String TAG = new StringBuilder(ThemeItemProvider.TAG)
-				.append(".")
-				.append(RemotePromotionItemReceiveHandler.class.getSimpleName())
-				.toString();
+		private final String TAG = ThemeItemProvider.TAG + "."
+				+ RemotePromotionItemReceiveHandler.class.getSimpleName();
 
 		public RemotePromotionItemReceiveHandler() {
 			super(AstronContentsListModel.class);

@@ -38,7 +38,7 @@ public class LeftExpandAdapter extends BaseExpandableListAdapter {
 	public long getChildId(int groupPosition, int childPosition) {
 		// Child ids come from the model's idx; with hasStableIds true these must stay unique and
 		// unchanged for a given item.
-		return ((LeftChildModel) dataList.get(groupPosition).getChildList().get(childPosition)).getIdx();
+		return dataList.get(groupPosition).getChildList().get(childPosition).getIdx();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class LeftExpandAdapter extends BaseExpandableListAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 
-		LeftChildModel model = (LeftChildModel) dataList.get(groupPosition).getChildList().get(childPosition);
+		LeftChildModel model = dataList.get(groupPosition).getChildList().get(childPosition);
 		holder.title.setText(model.getTitle());
 
 		// The last child gets the drawable without a line so no divider is drawn under the final
