@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.astron.AstronStubServer;
 
-/** Job 1: the start from the launcher, its network rules and the deep links of the launch intent. */
+/** The start from the launcher, its network rules and the deep links of the launch intent. */
 public class StartTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();

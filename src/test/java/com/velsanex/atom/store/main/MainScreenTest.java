@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.astron.AstronStubServer;
 
-/** Job 2: the main screen's banners, paged theme list, item clicks, push consent and exit screen. */
+/** The main screen's banners, paged theme list, item clicks, push consent and exit screen. */
 @SuppressWarnings("unchecked")
 public class MainScreenTest extends AppTestCase {
 

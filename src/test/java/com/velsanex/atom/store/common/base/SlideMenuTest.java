@@ -17,7 +17,7 @@ import com.velsanex.atom.store.theme.ThemeListActivity;
 
 import org.junit.Test;
 
-/** Job 3: each left-menu button, from whatever screen shows it, reaches its screen through the main screen; the title logo goes home. */
+/** Each left-menu button, from whatever screen shows it, reaches its screen through the main screen; the title logo goes home. */
 public class SlideMenuTest extends AppTestCase {
 
 	@Test
