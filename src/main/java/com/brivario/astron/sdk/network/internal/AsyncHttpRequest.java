@@ -383,8 +383,7 @@ public class AsyncHttpRequest {
 						String value = mHeadersMap.get(key);
 						if (!AstronClientStringUtil.isNullSpace(key)
 								&& !AstronClientStringUtil.isNullSpace(value)) {
-							AstronClientLogger.v("key=" + key + " : " + "value="
-									+ value);
+							AstronClientLogger.v("key=" + key + " : value=" + value);
 							httpPost.setHeader(key, value);
 						}
 					}
