@@ -54,7 +54,7 @@ public final class AstronStubServer {
 	private static final Map<String, String> tokens = new HashMap<String, String>();
 	/** Billing transactions by id, each with what its request gave and its state. */
 	private static final Map<String, Map<String, Object>> transactions = new HashMap<String, Map<String, Object>>();
-	/** Request bodies of statistics logs and push registrations, by kind. */
+	/** Request bodies of statistics logs and push registrations, and image file paths, by kind. */
 	private static final Map<String, List<Map<String, Object>>> received = new HashMap<String, List<Map<String, Object>>>();
 
 	private AstronStubServer() {
@@ -92,7 +92,7 @@ public final class AstronStubServer {
 
 	/**
 	 * Copies of the request bodies received so far of one kind: "executeLog", "actionLog",
-	 * "sessionLog" or "push".
+	 * "sessionLog" or "push"; or "file", one {"path": ..} for each image file asked for.
 	 */
 	public static synchronized List<Map<String, Object>> received(String kind) {
 		final List<Map<String, Object>> list = received.get(kind);
@@ -119,6 +119,7 @@ public final class AstronStubServer {
 		final String path = exchange.getRequestURI().getPath();
 		try {
 			if (path.startsWith("/files/")) {
+				keep("file", body("path", path));
 				final File file = new File(DATA_DIR, path.substring(path.lastIndexOf('/') + 1));
 				if (!file.isFile()) {
 					send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));

@@ -132,11 +132,13 @@ public class CategoryActivity extends BaseSlideActivity {
 	private class MemberHandler extends Handler {
 		
 		/**
-		 * Declared but no case handles it; only MESSAGE_UPDATE_INTERFACE does anything.
+		 * Declared but no case handles it.
 		 */
 		private static final int MESSAGE_DEFAULT = 1024;
 		
 		private static final int MESSAGE_UPDATE_INTERFACE = 1025;
+		
+		private static final int MESSAGE_UPDATE_LOADING_POP_VIEW = 1026;
 		
 		
 		@Override
@@ -146,6 +148,10 @@ public class CategoryActivity extends BaseSlideActivity {
 			switch (msg.what) {
 			case MESSAGE_UPDATE_INTERFACE:
 				updateInterface();
+				break;
+
+			case MESSAGE_UPDATE_LOADING_POP_VIEW:
+				updateLoadingPopView();
 				break;
 
 			default:
@@ -197,8 +203,9 @@ public class CategoryActivity extends BaseSlideActivity {
 
 		@Override
 		public void onItemReceivingFailed(AstronException exception) {
-			// The list is left as it was; the update hides the loading view.
-			messageHandler.sendEmptyMessage(MemberHandler.MESSAGE_UPDATE_INTERFACE);
+			// Only the loading view is updated, so the list does not ask again for an image that
+			// failed.
+			messageHandler.sendEmptyMessage(MemberHandler.MESSAGE_UPDATE_LOADING_POP_VIEW);
 			StackLog.e(TAG, exception);
 		}
 		

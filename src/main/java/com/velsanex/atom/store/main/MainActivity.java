@@ -641,10 +641,11 @@ public class MainActivity extends BaseSlideActivity {
      */
     private class UiHandler extends Handler {
         /**
-         * Message codes start above 1024. The update message is 1025.
+         * Message codes start above 1024. The update message is 1025, the loading view's 1026.
          */
         private static final int MESSAGE_DEFAULT = 1024;
         private static final int MESSAGE_UPDATE_INTERFACE = MESSAGE_DEFAULT + 1;
+        private static final int MESSAGE_UPDATE_LOADING_POP_VIEW = MESSAGE_DEFAULT + 2;
         
         @Override
         public void handleMessage(Message msg) {
@@ -653,6 +654,9 @@ public class MainActivity extends BaseSlideActivity {
             switch (msg.what) {
                 case MESSAGE_UPDATE_INTERFACE :
                     updateInterface();
+                break;
+                case MESSAGE_UPDATE_LOADING_POP_VIEW :
+                    updateLoadingPopView();
                 break;
             }
         }
@@ -680,8 +684,9 @@ public class MainActivity extends BaseSlideActivity {
     }
     
     /**
-     * Data and bitmap arrivals both trigger a UI refresh through the handler, and so does a failure,
-     * which hides the loading view. Specific data is only logged.
+     * Data and bitmap arrivals both trigger a UI refresh through the handler. A failure only updates
+     * the loading view, so the list does not ask again for an image that failed. Specific data is
+     * only logged.
      */
     private class ItemReceiveListener implements OnItemReceiveListener {
         private final String TAG = MainActivity.TAG + "." + ItemReceiveListener.class.getSimpleName();
@@ -706,7 +711,7 @@ public class MainActivity extends BaseSlideActivity {
         
         @Override
         public void onItemReceivingFailed(AstronException e) {
-            messageHandler.sendEmptyMessage(UiHandler.MESSAGE_UPDATE_INTERFACE);
+            messageHandler.sendEmptyMessage(UiHandler.MESSAGE_UPDATE_LOADING_POP_VIEW);
             StackLog.e(TAG, e);
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.velsanex.atom.store.AppTestCase;
 import com.velsanex.atom.store.R;
 import com.velsanex.atom.store.StartActivity;
+import com.velsanex.atom.store.category.CategoryActivity;
 import com.velsanex.atom.store.common.AdActivity;
 import com.velsanex.atom.store.common.InterstitialAdActivity;
 import com.velsanex.atom.store.common.controller.provider.BaseItemProvider;
@@ -34,6 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
@@ -164,6 +166,31 @@ public class MainScreenTest extends AppTestCase {
 		again.setSelection(again.getCount() - 1);
 		assertTrue("the second page arrives", host.runUntil(() -> again.getAdapter().getCount() == again.getHeaderViewsCount() + all.size(), 10000));
 		assertEquals(all, titles(again));
+	}
+
+	@Test
+	public void anImageThatTheServerLacksIsNotAskedForAgainOnceTheScreenSettles() throws Exception {
+		ListView main = (ListView) startApp().findViewById(R.id.main_listview);
+		main.setSelection(main.getHeaderViewsCount());
+		assertNotAskedForAgain(main, main.getHeaderViewsCount(), "themeThumbImage");
+
+		host.top().findViewById(R.id.left_category_btn).performClick();
+		ListView categories = (ListView) waitForTop(CategoryActivity.class).findViewById(R.id.category_listview);
+		assertTrue(host.runUntil(() -> categories.getAdapter().getCount() > 0, 10000));
+		assertNotAskedForAgain(categories, 0, "categoryImage");
+	}
+
+	/** Points a shown row's image at a file that the server answers with 404, and counts the requests for it. */
+	private void assertNotAskedForAgain(ListView list, int position, String image) throws Exception {
+		String missing = "/" + image + "/missing.png";
+		((Map<String, Object>) fields((Map<String, Object>) list.getAdapter().getItem(position)).get(image)).put("filePath", missing);
+		list.invalidateViews();
+		Supplier<Long> asked = () -> AstronStubServer.received("file").stream().filter(file -> file.get("path").toString().endsWith(missing)).count();
+		assertTrue("the row asks for its image", host.runUntil(() -> asked.get() > 0, 10000));
+		// The requests under way end while the app runs in short steps; each tries the file five times.
+		host.runUntil(() -> false, 2000);
+		long settled = asked.get();
+		assertFalse(image + " is asked for no more after " + settled + " requests", host.runUntil(() -> asked.get() > settled, 3000));
 	}
 
 	private Button button(android.app.Activity activity, int text) {
